@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Only the boolean is kept; the index and string arguments are discarded.
+ */
+final class Flag
+{
+    //member variables ************************************************
+    boolean bool=false;    
+    //constructors    *****************************************************
+    public Flag(int index,String flagString,boolean flagBool)
+    {
+        this.bool=flagBool;
+    }    
+}
