@@ -6,10 +6,10 @@ package unnamed;
 final class Flag
 {
     //member variables ************************************************
-    boolean bool=false;    
+    boolean enabled=false;    
     //constructors    *****************************************************
     public Flag(int index,String flagString,boolean flagBool)
     {
-        this.bool=flagBool;
+        this.enabled=flagBool;
     }    
 }
