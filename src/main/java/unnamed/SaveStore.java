@@ -122,7 +122,7 @@ public final class SaveStore{
     /**
      * Passed to initialize, so the record count must be available before the game starts.
      */
-    public final int getRecordCount(){
+    public final int getRecordCount() throws Exception{
         return recordStore.getNumRecords();
     }
 }

@@ -1,0 +1,5 @@
+package com.cybevan.hotdogbundled.core;
+
+public abstract class CodeGenerator implements Calculator
+{
+}

@@ -1,0 +1,7 @@
+package com.cybevan.hotdogbundled.core;
+
+final class StoreScreen
+{
+    // Text shown after a good answer of the SDK's server
+    static String message;
+}

@@ -1,0 +1,5 @@
+package com.cybevan.hotdogbundled.error;
+
+public class BundleException extends Exception
+{
+}
