@@ -519,7 +519,7 @@ public final class GameCanvas extends Canvas {
         // Number of small-font text lines that fit below the header. For example, with a 16px
         // dialog font and a 14px small font, unscaledY is 10+16+14 = 40, and (320-30-40)/14 = 17
         // lines, since integer division truncates.
-        this.lineHeight = (this.screenHeight - 30 - unscaledY) / this.smallFont.getHeight();
+        this.visibleLines = (this.screenHeight - 30 - unscaledY) / this.smallFont.getHeight();
     }
 
     private static int ss_y = 320;
@@ -665,9 +665,9 @@ public final class GameCanvas extends Canvas {
      * The three values are kept in statics and stage is set to 62.
      */
     private static void setPendingState(int first, int wins, int losses) {
-        g_difficulty = first;
-        g_lastBonus = wins;
-        g_lastPenalty = losses;
+        paymentBackStage = first;
+        lastBonus = wins;
+        lastPenalty = losses;
         stage = 62;
     }
 
@@ -2259,9 +2259,9 @@ public final class GameCanvas extends Canvas {
                 backGraphics.setClip(2, cardSpacingC, frameLeft.getWidth(), frameLeft.getHeight() / 5);
                 backGraphics.drawImage(frameLeft, 2, cardSpacingC - 2 * frameLeft.getHeight() / 5, 20);
                 backGraphics.setClip(0, 0, screenWidth, screenHeight);
-                // fadeAlpha selects one of three options at x 33, 95 and 157, which use
+                // dirTag, the pause-menu entry, selects one of three options at x 33, 95 and 157, which use
                 // digitImage2 columns 8, 9 and 10.
-                if (fadeAlpha == 0) {
+                if (dirTag == 0) {
                     backGraphics.setColor(colorRose);
                     backGraphics.fillRect(33, menuOffsetY, cardSpacingA, cardHeight);
                     backGraphics.setColor(colorTeal);
@@ -2273,7 +2273,7 @@ public final class GameCanvas extends Canvas {
                     backGraphics.drawImage(digitImage2, 106 - 9 * digitImage2.getWidth() / 11, menuOffsetY + 4, 20);
                     backGraphics.setClip(168, menuOffsetY + 4, digitImage2.getWidth() / 11, digitImage2.getHeight() / 2);
                     backGraphics.drawImage(digitImage2, 168 - 10 * digitImage2.getWidth() / 11, menuOffsetY + 4, 20);
-                } else if (fadeAlpha == 1) {
+                } else if (dirTag == 1) {
                     backGraphics.setColor(colorRose);
                     backGraphics.fillRect(95, menuOffsetY, cardSpacingA, cardHeight);
                     backGraphics.setColor(colorTeal);
@@ -3344,10 +3344,10 @@ public final class GameCanvas extends Canvas {
                     ++dialogTimer;
                     drawResult(backGraphics, true);
                     if (dialogTimer == 3) {
-                        // After the trial is bought, trialCounter is set far negative and the
-                        // result is saved. Exceptions from the call are ignored so saveStats still
+                        // After the trial is bought, gamesPlayed is set far negative, so the bet never
+                        // again ends the trial, and the result is saved. Exceptions from the call are ignored so saveStats still
                         // runs.
-                        trialCounter = -99999999;
+                        gamesPlayed = -99999999;
                         try {
                             BundledMIDlet.activate(true);
                         }
@@ -4268,26 +4268,26 @@ public final class GameCanvas extends Canvas {
 
         case 24:
             if (action == Canvas.UP) {
-                if (choiceSel == 0) {
-                    choiceSel = 2;
+                if (choicePage == 0) {
+                    choicePage = 2;
                 } else {
-                    --choiceSel;
+                    --choicePage;
                 }
             } else if (action == Canvas.DOWN) {
-                if (choiceSel == 2) {
-                    choiceSel = 0;
+                if (choicePage == 2) {
+                    choicePage = 0;
                 } else {
-                    ++choiceSel;
+                    ++choicePage;
                 }
             } else if (keyCode == Canvas.KEY_NUM5 || action == Canvas.FIRE || keyCode == keySelect
                     || keyCode == (-keySelect)) {
-                if (choiceSel == 0) {
+                if (choicePage == 0) {
                     stage = 41;
 
-                } else if (choiceSel == 1) {
+                } else if (choicePage == 1) {
                     stage = 42;
 
-                } else if (choiceSel == 2) {
+                } else if (choicePage == 2) {
                     stage = 43;
 
                 }
@@ -5310,7 +5310,7 @@ public final class GameCanvas extends Canvas {
                 }
                 stage = 63;
             } else if (keyCode == keyBack || keyCode == (-keyBack)) {
-                // Back returns to paymentBackStage, which starts at 0.
+                // Back returns to paymentBackStage, set with the purchase by setPendingState.
                 stage = paymentBackStage;
             }
             break;
