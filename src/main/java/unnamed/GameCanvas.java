@@ -872,7 +872,7 @@ public final class GameCanvas extends Canvas {
     private int autoMode;
     private int offsetY;
 
-    private int[] scores;
+    private int[] scores = new int[3];
 
     private int lastState;
 
@@ -5327,7 +5327,7 @@ public final class GameCanvas extends Canvas {
 	private int lead;
 	private int leftIndex2;
 	private int menuIndex;
-	private int pts[];
+	private int pts[] = new int[3];
 
 	private void reset() {
 		handPiles[0].removeAllElements();
