@@ -2390,7 +2390,7 @@ public final class GameCanvas extends Canvas {
                 }
                 // Once three generals are chosen, the game load (case 36, phase 0) starts, totals
                 // are recomputed and baseScore is taken from the current stage.
-                if (pendingCount2 != 3) break;
+                if (chosenCount != 3) break;
                 loadPhase = 0;
                 stage = 36;
                 soundPlayer.playTrack(4);
@@ -4094,10 +4094,10 @@ public final class GameCanvas extends Canvas {
                 bonuses[1] = 0;
                 bonuses[2] = 0;
                 cooldownTimer = 0;
-                // Reaching the stage's height with stageScore wins the stage and goes to the
+                // Reaching the stage's height with baseScore wins the stage and goes to the
                 // transition screen with loadPhase 3. Otherwise the bet is re-clamped and the bet
                 // screen, 40, is shown again from frame 0.
-                if (stageScore >= stages[stageIndex].height) {
+                if (baseScore >= stages[stageIndex].height) {
                     loadPhase = 3;
                     stage = 36;
                     soundPlayer.playTrack(2);
@@ -4311,11 +4311,11 @@ public final class GameCanvas extends Canvas {
 
             if (keyCode == Canvas.KEY_NUM6 || action == Canvas.RIGHT) {
                 ++bonusTimer;
-                slideDirection = 2;
+                dirTag = 2;
                 stage = 28;
             } else if (keyCode == Canvas.KEY_NUM4 || action == Canvas.LEFT) {
                 --bonusTimer;
-                slideDirection = 1;
+                dirTag = 1;
                 stage = 28;
             }
 
@@ -4339,7 +4339,7 @@ public final class GameCanvas extends Canvas {
                     chosenGenerals[chosenCount] = generals[bonusTimer];
                     generals[bonusTimer].selected = true;
                     ++chosenCount;
-                    slideDirection = 0;
+                    dirTag = 0;
                     stage = 28;
                 } else if (generals[bonusTimer].selected) {
                     // A selected general is removed by shifting the later picks left. The old last
@@ -5871,9 +5871,9 @@ public final class GameCanvas extends Canvas {
             rowPen.setClip(0, 215 + s * 20, W, 11);
             rowPen.drawImage(self3.iconPlayer, 125 + rowShift, 215 + s * 20 - 121, 20);
         }
-        // pendingCount2 must not exceed chosenGenerals.length. Empty slots are skipped and leave
+        // chosenCount must not exceed chosenGenerals.length. Empty slots are skipped and leave
         // the blank row drawn above.
-        for (int s = 0; s < pendingCount2; ++s) {
+        for (int s = 0; s < chosenCount; ++s) {
             if (self3.chosenGenerals[s] != null) {
                 rowPen.setClip(115, 215 + s * 20, self3.iconPlayer.getWidth(), 11);
                 rowPen.setColor(player);
@@ -6319,10 +6319,10 @@ public final class GameCanvas extends Canvas {
     }
 
     private void resetSelection() {
-        pendingCount2 = 0;
+        chosenCount = 0;
         if (generals != null) {
             for (int i = 0; i < generals.length; i++) {
-                generals[i].pending = false;
+                generals[i].selected = false;
             }
         }
     }

@@ -15,7 +15,6 @@ final class Slot
     final int topLeftValue,topRightValue,bottomLeftValue,bottomRightValue;
     boolean unlocked=false;
     boolean selected=false;
-    boolean pending=false;
     //constructors    *****************************************************
     public Slot(int index,int group,String name,int dayCount,int turnCount,int takeCount,int peekCount,String skills,boolean unlocked,boolean selected)
     {
