@@ -3785,7 +3785,7 @@ public final class GameCanvas extends Canvas {
                 for (int i = 0; i < counts.length; i++) {
                     counts[i] = 0;
                 }
-                transitionFrame = 0;
+                hoverTab = 0;
                 stage = 9;
                 background = null;
             }
@@ -4614,7 +4614,7 @@ public final class GameCanvas extends Canvas {
             // The transition can be skipped only once. canSkip is cleared, so further keys do
             // nothing.
             if (canSkip) {
-                transitionFrame = 22;
+                hoverTab = 22;
                 canSkip = false;
             }
             break;
