@@ -649,11 +649,11 @@ public final class GameCanvas extends Canvas {
         // activeCount is stored apart from unlockedCount, in record 14, even though
         // saveMonsterState writes both.
         activeCount = Integer.parseInt(parts[13] + "");
-        isHueUp = Integer.parseInt(parts[14] + "");
-        isRevived = Integer.parseInt(parts[15] + "");
-        isB2Started = Integer.parseInt(parts[16] + "");
-        vose_dropTimes = Integer.parseInt(parts[17] + "");
-        isGoodSkin = Integer.parseInt(parts[18] + "");
+        pendingAction = Integer.parseInt(parts[14] + "");
+        pendingTarget = Integer.parseInt(parts[15] + "");
+        pendingCount = Integer.parseInt(parts[16] + "");
+        savedCount = Integer.parseInt(parts[17] + "");
+        loadedFlag = Integer.parseInt(parts[18] + "");
 
         bonus1 = Integer.parseInt(parts[19] + "");
         bonus2 = Integer.parseInt(parts[20] + "");
@@ -1958,17 +1958,17 @@ public final class GameCanvas extends Canvas {
                     backGraphics.setClip(0, 0, screenWidth, screenHeight);
                     // The first empty hand, checked in seat order, wins and ends the round.
                     if (handCards[0].size() == 0) {
-                        winnerIndex = 0;
+                        lead = 0;
                         resolveRound();
                     } else if (handCards[1].size() == 0) {
-                        winnerIndex = 1;
+                        lead = 1;
                         resolveRound();
                     } else if (handCards[2].size() == 0) {
-                        winnerIndex = 2;
+                        lead = 2;
                         resolveRound();
                     } else {
                         advanceStage();
-                        ++turnCount;
+                        ++chain;
                         // Player turns run at Pacing.delay 100 and computer turns at 200, so
                         // computer moves are slower to watch.
                         if (activeRow == 1) {
@@ -2220,17 +2220,17 @@ public final class GameCanvas extends Canvas {
                 if (actionFlag <= 3) break;
                 exitRequested = false;
                 if (handCards[0].size() == 0) {
-                    winnerIndex = 0;
+                    lead = 0;
                     resolveRound();
                     break;
                 }
                 if (handCards[1].size() == 0) {
-                    winnerIndex = 1;
+                    lead = 1;
                     resolveRound();
                     break;
                 }
                 if (handCards[2].size() == 0) {
-                    winnerIndex = 2;
+                    lead = 2;
                     resolveRound();
                     break;
                 }
@@ -2242,7 +2242,7 @@ public final class GameCanvas extends Canvas {
                     break;
                 }
                 advanceStage();
-                ++turnCount;
+                ++chain;
                 if (activeRow == 1) {
                     stage = 10;
                     finishTimer = 0;
