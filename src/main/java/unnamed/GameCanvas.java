@@ -1357,8 +1357,8 @@ public final class GameCanvas extends Canvas {
                         }
                     }
                     // Used when neither this seat nor the next is cornerPosition and the next seat
-                    // holds a single card. The top card of the sorted copy is tested against that
-                    // one card.
+                    // holds a single card. The last, lowest card of the sorted copy is tested against
+                    // that one card.
                     if (activeRow - 1 != cornerPosition && nextIndex != cornerPosition && handCards[nextIndex].size() == 1 && eventList.size() > 0) {
                         Vector sorted = CardUtil.sortedCopy(handCards[activeRow - 1]);
                         if (workHand.size() > 0) {
@@ -1372,7 +1372,7 @@ public final class GameCanvas extends Canvas {
                             Vector remaining = CardUtil.removeCards(eventList, sorted);
                             Vector alternative;
                             // If a mode-7 pick from the rest of the hand has more than one card,
-                            // it is led. Otherwise the single top card is led.
+                            // it is led. Otherwise the single lowest card is led.
                             if ((alternative = CardUtil.pickCards(remaining, 7)).size() > 1) {
                                 if (eventList.size() > 0 && (CardUtil.patternType(alternative) == 6 || CardUtil.patternType(alternative) == 3)) {
                                     eventList.removeAllElements();
@@ -1568,7 +1568,7 @@ public final class GameCanvas extends Canvas {
                                 if (attempt.size() > 0) {
                                     attempt.removeAllElements();
                                 }
-                                // attempt holds only the highest card of the sorted hand.
+                                // attempt holds only the lowest card of the sorted hand.
                                 // passCards is picked from the hand without that card.
                                 Vector sorted = CardUtil.sortedCopy(handCards[activeRow - 1]);
                                 attempt.addElement((Card) sorted.elementAt(sorted.size() - 1));
