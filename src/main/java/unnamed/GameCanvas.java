@@ -5489,6 +5489,8 @@ public final class GameCanvas extends Canvas {
 			if (cornerPosition == 0) {
 				soundPlayer.playTrack(13);
 				comboCount = 0;
+				pts[0] = -2 * experience * bitmask * rate;
+				scores[0] -= 2 * experience * bitmask * rate;
 				pts[1] = experience * bitmask * rate;
 				scores[1] += experience * bitmask * rate;
 				pts[2] = experience * bitmask * rate;
