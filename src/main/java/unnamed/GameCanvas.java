@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas {
         // Each record written with id n comes back at parts[n - 1]. For example, bonus1 is written
         // to record 20 and read from parts[19], so the two sides must move together.
         String[] parts = gameData.readAll();
-        cursorIndex = Integer.parseInt(parts[0] + "");
+        gamesPlayed = Integer.parseInt(parts[0] + "");
         timeLimit = Integer.parseInt(parts[1] + "");
         baseScore = Integer.parseInt(parts[2] + "");
 
@@ -680,7 +680,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void saveStats() {
-        gameData.writeRecord(cursorIndex + "", 1);
+        gameData.writeRecord(gamesPlayed + "", 1);
         gameData.writeRecord(timeLimit + "", 2);
         gameData.writeRecord(baseScore + "", 3);
     }
@@ -3344,8 +3344,8 @@ public final class GameCanvas extends Canvas {
                     ++dialogTimer;
                     drawResult(backGraphics, true);
                     if (dialogTimer == 3) {
-                        // After the trial is bought, gamesPlayed is set far negative, so the bet never
-                        // again ends the trial, and the result is saved. Exceptions from the call are ignored so saveStats still
+                        // After the trial is bought, gamesPlayed is set far negative and the
+                        // result is saved. Exceptions from the call are ignored so saveStats still
                         // runs.
                         gamesPlayed = -99999999;
                         try {

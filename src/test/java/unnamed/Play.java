@@ -2,9 +2,12 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -31,6 +34,38 @@ final class Play
     static GameCanvas canvas;
     static Form login;
     private static Graphics screen;
+
+    /**
+     * Runs test's static firstRun() in a JVM of its own (main below) on a file store in a fresh
+     * user.home, then points this JVM at that home, so that the next start here is a restart.
+     */
+    static void firstRun(Class<?> test) throws Exception
+    {
+        File home = Files.createTempDirectory("cardgame").toFile();
+        String java = System.getProperty("java.home") + "/bin/java";
+        Process first = new ProcessBuilder(java, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
+            Play.class.getName(), test.getName()).inheritIO().start();
+        if (!first.waitFor(60, TimeUnit.SECONDS) || first.exitValue() != 0)
+            throw new AssertionError("the first run of " + test.getSimpleName() + " failed");
+        System.setProperty("user.home", home.getPath());
+    }
+
+    // The first run; its exit code tells the test how it went
+    public static void main(String[] args)
+    {
+        try
+        {
+            Method run = Class.forName(args[0]).getDeclaredMethod("firstRun");
+            run.setAccessible(true);
+            run.invoke(null);
+            System.exit(0);
+        }
+        catch (Throwable t)
+        {
+            t.printStackTrace();
+            System.exit(1);
+        }
+    }
 
     /** Starts the game with the given record store kind and waits for the SDK's login form. */
     static Form start(String rms) throws Exception

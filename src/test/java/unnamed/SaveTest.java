@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.rms.RecordStore;
@@ -18,21 +15,17 @@ import org.microemu.cldc.sms.Connection;
 
 public class SaveTest
 {
-    // Job 8: a first run (main below, in a JVM of its own) turns sound on, buys general 4, sets
-    // up a game with generals 4, 1, 3 and bets 300 of the 1000 army food; the store is a file in
-    // a fresh user.home. This run reads it back at start: sound, the general, the skills, the army
-    // food, and "continue" resumes with the same generals. Won stages and treasures take more than
-    // a test can play, so they are written into the store here before the game reads it.
+    // Job 8: a first run (firstRun below, in a JVM of its own) turns sound on, buys general 4, sets
+    // up a game with generals 4, 1, 3, bets 300 of the 1000 army food, and, the trial's one game
+    // played, buys the full version at the next bet; the store is a file in a fresh user.home.
+    // This run reads it back at start: sound, the general, the skills, the army food, and
+    // "continue" resumes with the same generals, and games go on: the purchase lasts. Won stages
+    // and treasures take more than a test can play, so they are written into the store here
+    // before the game reads it.
     @Test
     public void progressReadBackAfterRestart() throws Exception
     {
-        File home = Files.createTempDirectory("cardgame").toFile();
-        String java = System.getProperty("java.home") + "/bin/java";
-        Process first = new ProcessBuilder(java, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
-            SaveTest.class.getName()).inheritIO().start();
-        assertTrue(first.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(0, first.exitValue());
-        System.setProperty("user.home", home.getPath());
+        Play.firstRun(SaveTest.class);
         Play.start("file");
         RecordStore store = RecordStore.openRecordStore("Big2RMS2", false);
         write(store, 5, "3");
@@ -60,6 +53,16 @@ public class SaveTest
         Play.until(40);
         Slot[] chosen = (Slot[]) Play.get("chosenGenerals");
         assertEquals("4 1 3", chosen[0].index + " " + chosen[1].index + " " + chosen[2].index);
+        for (int game = 0; game < 2; game++)
+        {
+            Play.move("clampedValue", 100, Play.LEFT);
+            Play.press(Play.SELECT);
+            Play.expect(20);
+            Play.press(Play.BACK);
+            Play.move("dirTag", 2, Play.DOWN);
+            Play.press(Play.SELECT, Play.SELECT);
+            Play.expect(40);
+        }
     }
 
     private static void write(RecordStore store, int id, String value) throws Exception
@@ -69,22 +72,7 @@ public class SaveTest
         store.setRecord(id, bytes.toByteArray(), 0, bytes.size());
     }
 
-    // The first run; its exit code tells the test how it went
-    public static void main(String[] args)
-    {
-        try
-        {
-            firstRun();
-            System.exit(0);
-        }
-        catch (Throwable t)
-        {
-            t.printStackTrace();
-            System.exit(1);
-        }
-    }
-
-    private static void firstRun() throws Exception
+    static void firstRun() throws Exception
     {
         Play.menu("file", Play.SELECT);
         Play.press(Play.SELECT, Play.SELECT);
@@ -99,6 +87,16 @@ public class SaveTest
         Play.move("clampedValue", 300, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(20);
-        Play.frame();
+        Play.press(Play.BACK);
+        Play.move("dirTag", 2, Play.DOWN);
+        Play.press(Play.SELECT, Play.SELECT);
+        Play.expect(40);
+        Play.press(Play.SELECT);
+        Play.expect(51);
+        Play.press(Play.SELECT, Play.SELECT, Play.SELECT);
+        Play.until(62);
+        Play.press(Play.SELECT);
+        Play.until(56);
+        Play.until(40);
     }
 }
