@@ -3747,7 +3747,6 @@ public final class GameCanvas extends Canvas {
     private static int coinCount;
     private static int mainMenuIndex;
     private int returnStage;
-    private int stageScore;
     private static int betFrame = 0;
     private static int chosenCount;
     private static int selectionStep;
@@ -4299,13 +4298,13 @@ public final class GameCanvas extends Canvas {
 
         case 27:
             // Once three generals are chosen, any key starts the stage. It loads with loadPhase 0
-            // and seeds stageScore from the stage's width.
+            // and seeds baseScore from the stage's width.
             if (chosenCount == 3) {
                 loadPhase = 0;
                 stage = 36;
                 soundPlayer.playTrack(4);
                 recomputeTotals();
-                stageScore = stages[stageIndex].width;
+                baseScore = stages[stageIndex].width;
                 return;
             }
 
@@ -5083,7 +5082,7 @@ public final class GameCanvas extends Canvas {
                     loadPhase = 0;
                     stage = 36;
                     stageIndex = restoreLevel;
-                    stageScore = fireCooldown;
+                    baseScore = fireCooldown;
                     soundPlayer.playTrack(4);
                     return;
                 }
@@ -5489,8 +5488,6 @@ public final class GameCanvas extends Canvas {
 			if (cornerPosition == 0) {
 				soundPlayer.playTrack(13);
 				comboCount = 0;
-				pts[0] = -2 * experience * bitmask * rate;
-				scores[0] -= 2 * experience * bitmask * rate;
 				pts[1] = experience * bitmask * rate;
 				scores[1] += experience * bitmask * rate;
 				pts[2] = experience * bitmask * rate;

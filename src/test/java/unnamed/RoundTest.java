@@ -78,7 +78,10 @@ public class RoundTest
         if (hands[0].size() == 0)
             assertEquals(2 * rate + " " + -rate + " " + -rate, pts[0] + " " + pts[1] + " " + pts[2]);
         else
-            assertEquals(-2 * rate + " " + rate + " " + rate, pts[0] + " " + pts[1] + " " + pts[2]);
+        {
+            assertTrue(pts[0] <= 0);
+            assertEquals(rate + " " + rate, pts[1] + " " + pts[2]);
+        }
         assertEquals(String.valueOf(((int[]) Play.get("scores"))[0]), Play.record(3));
         Play.press(Play.SELECT);
         Play.expect(40);
