@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas {
     private String[] helpItems = {"游 戏 规 则", "操 作 方 法", "关  于",
                                   "游  戏  规  则", "操  作  方  法", "关    于"};
     /**
-     * Follows the same layout as menuItems: two single-spaced labels, then the same two with
+     * Follows the same layout as mainMenuLabels: two single-spaced labels, then the same two with
      * double spacing.
      */
     private String[] disturb = {"新 的 游 戏", "继 续 游 戏", "新  的  游  戏",
@@ -475,8 +475,8 @@ public final class GameCanvas extends Canvas {
         gameOver = BundledMIDlet.isSupported(0);
         this.midlet = midlet;
         {
-            // The sound player and the Pacing runnable are created before the thread starts.
-            // Pacing receives this canvas while the constructor is still running.
+            // The sound player and the RepaintTimer runnable are created before the thread starts.
+            // RepaintTimer receives this canvas while the constructor is still running.
             soundPlayer = new MidiPlayer();
             audio = new RepaintTimer(this);
             gameThread = new Thread(audio);
@@ -1969,8 +1969,8 @@ public final class GameCanvas extends Canvas {
                     } else {
                         advanceStage();
                         ++chain;
-                        // Player turns run at Pacing.delay 100 and computer turns at 200, so
-                        // computer moves are slower to watch.
+                        // Player turns run at RepaintTimer.sleepMillis 100 and computer turns at
+                        // 200, so computer moves are slower to watch.
                         if (activeRow == 1) {
                             stage = 10;
                             finishTimer = 0;

@@ -17,26 +17,14 @@ final class Controller
     private static UserRecord userRecord;
 
     private BundledMIDlet midlet;
-    private Calculator calculator;
     private Display display;
-    private RecordStore profile;
-    private int recordId;
-    private byte factor;
-    private int screenSize;
-    private short mode;
     private TextBundle texts = new TextBundle();
     private LoginForm loginForm;
 
     Controller(BundledMIDlet midlet, Calculator calculator, Display display, RecordStore profile, int recordId, byte factor, int screenSize, short mode)
     {
         this.midlet = midlet;
-        this.calculator = calculator;
         this.display = display;
-        this.profile = profile;
-        this.recordId = recordId;
-        this.factor = factor;
-        this.screenSize = screenSize;
-        this.mode = mode;
         userRecord = new UserRecord(profile, recordId);
         Stage.setActive(userRecord.getStatus() != 1);
         SessionData.userName = userRecord.values[UserRecord.nameIndex];
