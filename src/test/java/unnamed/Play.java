@@ -156,6 +156,15 @@ final class Play
         until(40);
     }
 
+    /** From a game: its menu's third item, then confirming, leaves it for the bet. */
+    static void leaveToBet() throws Exception
+    {
+        press(BACK);
+        move("dirTag", 2, DOWN);
+        press(SELECT, SELECT);
+        expect(40);
+    }
+
     /** Presses key until the named field holds value. */
     static void move(String field, int value, int key) throws Exception
     {

@@ -53,16 +53,12 @@ public class SaveTest
         Play.until(40);
         Slot[] chosen = (Slot[]) Play.get("chosenGenerals");
         assertEquals("4 1 3", chosen[0].index + " " + chosen[1].index + " " + chosen[2].index);
-        for (int game = 0; game < 2; game++)
-        {
-            Play.move("clampedValue", 100, Play.LEFT);
-            Play.press(Play.SELECT);
-            Play.expect(20);
-            Play.press(Play.BACK);
-            Play.move("dirTag", 2, Play.DOWN);
-            Play.press(Play.SELECT, Play.SELECT);
-            Play.expect(40);
-        }
+        Play.move("clampedValue", 100, Play.LEFT);
+        Play.press(Play.SELECT);
+        Play.expect(20);
+        Play.leaveToBet();
+        Play.press(Play.SELECT);
+        Play.expect(20);
     }
 
     private static void write(RecordStore store, int id, String value) throws Exception
@@ -87,10 +83,7 @@ public class SaveTest
         Play.move("clampedValue", 300, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(20);
-        Play.press(Play.BACK);
-        Play.move("dirTag", 2, Play.DOWN);
-        Play.press(Play.SELECT, Play.SELECT);
-        Play.expect(40);
+        Play.leaveToBet();
         Play.press(Play.SELECT);
         Play.expect(51);
         Play.press(Play.SELECT, Play.SELECT, Play.SELECT);

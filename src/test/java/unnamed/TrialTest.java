@@ -63,10 +63,7 @@ public class TrialTest
         Play.move("clampedValue", 100, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(20);
-        Play.press(Play.BACK);
-        Play.move("dirTag", 2, Play.DOWN);
-        Play.press(Play.SELECT, Play.SELECT);
-        Play.expect(40);
+        Play.leaveToBet();
         Play.press(Play.SELECT);
         Play.expect(51);
         Play.press(Play.SELECT);
