@@ -11,9 +11,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -43,9 +51,22 @@ public class SdkServer
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (int b; (b = body.read()) != -1; )
             bytes.write(b);
-        // The SDK posts "xml=" and the XML as it is, not URL-encoded
-        String request = new String(bytes.toByteArray(), "UTF-8");
+        // The SDK posts a form whose field "xml" holds the request, URL-encoded; a request that
+        // is not well-formed XML gets 400
+        String form = new String(bytes.toByteArray(), "UTF-8");
         String reply = null;
+        Element request;
+        try
+        {
+            request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+                new StringReader(URLDecoder.decode(form.substring("xml=".length()), "UTF-8")))).getDocumentElement();
+        }
+        catch (Exception e)
+        {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
         if ("login".equals(tag(request, "method")))
         {
             String[] user = users.get(tag(request, "user"));
@@ -62,10 +83,9 @@ public class SdkServer
         os.close();
     }
 
-    private static String tag(String xml, String name)
+    private static String tag(Element request, String name)
     {
-        int start = xml.indexOf("<" + name + ">");
-        int end = xml.indexOf("</" + name + ">", start + 1);
-        return start < 0 || end < 0 ? null : xml.substring(start + name.length() + 2, end);
+        NodeList found = request.getElementsByTagName(name);
+        return found.getLength() == 0 ? null : found.item(0).getTextContent();
     }
 }

@@ -28,13 +28,18 @@ public class LoginTest
     @BeforeClass
     public static void startServerAndGame() throws Exception
     {
+        startServer();
+        Play.start("memory");
+    }
+
+    static void startServer() throws Exception
+    {
         ServerSocket free = new ServerSocket(0);
         String port = String.valueOf(free.getLocalPort());
         free.close();
         server.SdkServer.main(new String[] { port, "stubs/server/users.txt" });
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
-        Play.start("memory");
     }
 
     // LoginForm's checks: an empty or malformed e-mail, or an empty password, gets the alert and
@@ -51,22 +56,22 @@ public class LoginTest
     }
 
     // The server's answers: unknown user, wrong password, then welcome, the SDK's record saved and
-    // the game.
+    // the game. The password holds & and +, the name is in Chinese.
     @Test
     public void b_serverAnswersThenTheGame() throws Exception
     {
         assertEquals("\u7528\u6237\u4e0d\u5b58\u5728", login("nobody@mail.example", "PASSWORD"));
         assertEquals("\u5bc6\u7801\u9519\u8bef", login("player@mail.example", "secret99"));
-        assertEquals("\u6b22\u8fce\u60a8, Player!\n\u60a8\u73b0\u6709120\u79ef\u5206\u3002", login("player@mail.example", "PASSWORD"));
+        assertEquals("\u6b22\u8fce\u60a8, \u9648\u660e!\n\u60a8\u73b0\u670930\u79ef\u5206\u3002", login("chen@mail.example", "tom&jerry+1"));
         DataInputStream sdk = new DataInputStream(new ByteArrayInputStream(RecordStore.openRecordStore("Big2RMS2", false).getRecord(24)));
-        assertEquals("Player player@mail.example PASSWORD", sdk.readUTF() + " " + sdk.readUTF() + " " + sdk.readUTF());
+        assertEquals("\u9648\u660e chen@mail.example tom&jerry+1", sdk.readUTF() + " " + sdk.readUTF() + " " + sdk.readUTF());
         Play.command(shown, Command.OK);
         Play.game();
         Play.until(8);
     }
 
     // Fills in the form, gives it OK and returns the text of the alert that follows.
-    private static String login(String email, String password) throws Exception
+    static String login(String email, String password) throws Exception
     {
         ((TextField) Play.login.get(0)).setString(email);
         ((TextField) Play.login.get(1)).setString(password);

@@ -26,7 +26,7 @@ public abstract class BundledMIDlet extends MIDlet
     final void shutdown(boolean unconditional)
     {
         controller = null;
-        destroyApp(false);
+        destroyApp(unconditional);
     }
 
     final void reset()

@@ -36,8 +36,11 @@ final class LoginForm
         passwordLabel = strings.getText((byte)84);
         nameField = new TextField(userLabel, username, 50, 1);
         passwordField = new TextField(passwordLabel, password, 12, 65536);
-        nameField.setString("player@mail.example");
-        passwordField.setString("PASSWORD");
+        if(newUser)
+        {
+            nameField.setString("player@mail.example");
+            passwordField.setString("PASSWORD");
+        }
 
         okCommand = new Command(strings.getCommandLabel((byte)21), 4, 1);
         cancelCommand = new Command(strings.getCommandLabel((byte)4), 2, 4);

@@ -1,5 +1,6 @@
 package com.cybevan.hotdogbundled.core;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -106,7 +107,7 @@ final class ServerRequestThread
                 if(requestType == 4)
                 {
                     xmlResponse = "http://www.vendor.example/xmlrpc/reply.php";
-                    xmlResponse = httpPost(xmlResponse, "xml=<request><method>login</method><mhd>810.15.0</mhd><gid>" + SessionData.getGameId() + "</gid><ver>1.00.00</ver><user>" + SessionData.email + "</user><pwd>" + SessionData.password + "</pwd></ver></request>");
+                    xmlResponse = httpPost(xmlResponse, "xml=" + Stage.encode("<request><method>login</method><mhd>810.15.0</mhd><gid>" + SessionData.getGameId() + "</gid><ver>1.00.00</ver><user>" + Stage.escape(SessionData.email) + "</user><pwd>" + Stage.escape(SessionData.password) + "</pwd></request>"));
                     if(xmlResponse == null)
                     {
                         System.out.println("There are no results.");
@@ -279,9 +280,11 @@ final class ServerRequestThread
                 }
             }
             dis=new DataInputStream(httpConn.openInputStream());
-            byte[] b = new byte[dis.available()];
-            dis.read(b);
-            s = new String(b, "UTF-8");
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            int ch;
+            while ((ch = dis.read()) != -1)
+                b.write(ch);
+            s = new String(b.toByteArray(), "UTF-8");
             httpConn.close();
 
             dis.close();
@@ -321,14 +324,14 @@ final class ServerRequestThread
 
 
 
-            StringBuffer strBuffer = new StringBuffer();
+            ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
             int ch;
             is = httpc.openDataInputStream();
             while ((ch = is.read()) != -1) {
-                strBuffer.append((char) ch);
+                strBuffer.write(ch);
             }
             System.out.println(strBuffer.toString());
-            returnUrl = strBuffer.toString();
+            returnUrl = new String(strBuffer.toByteArray(), "UTF-8");
         }finally{
             if (is != null){
                 is.close();

@@ -46,6 +46,12 @@ final class Stage
         return sb.toString();
     }
 
+    // text as XML element content: &, < and > as entities
+    static String escape(String text)
+    {
+        return SessionData.replace(SessionData.replace(SessionData.replace(text, "&amp;", "&"), "&lt;", "<"), "&gt;", ">");
+    }
+
     static boolean hasTag(String xml, String tag, int from)
     {
         return xml.indexOf("<" + tag + ">", from) >= 0;
