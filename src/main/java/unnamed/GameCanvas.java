@@ -5794,7 +5794,7 @@ public final class GameCanvas extends Canvas {
         if (stage == 28 && dirTag == 2) {
             if (center + 2 == self.generals.length + 1) {
                 reelPen.setClip(235 + shift - drift, rowY, self.headImage.getWidth() / 11, self.headImage.getHeight());
-                if (self.generals[0].unlocked) {
+                if (self.generals[1].unlocked) {
                     reelPen.drawImage(self.headImage, 235 - 9 * self.headImage.getWidth() / 11 + shift - drift, rowY, 20);
                 } else {
                     reelPen.drawImage(self.blankReelImage, 235 + shift - drift, rowY, 20);
@@ -6554,7 +6554,7 @@ public final class GameCanvas extends Canvas {
             g.setColor(0);
             g.drawRoundRect(193 - iAdjust, ((iYBase + 19) - (width6 * smallFont.getHeight())), iAdjust, width6 * smallFont.getHeight(), 10, 10);
             g.setColor(16771445);
-            g.fillRoundRect(193 - iAdjust, ((iYBase + 19) - (width6 * smallFont.getHeight())), iAdjust, width6 * smallFont.getHeight(), 10, 10);
+            g.fillRoundRect((193 - iAdjust) + 1, ((iYBase + 19) - (width6 * smallFont.getHeight())) + 1, iAdjust - 1, (width6 * smallFont.getHeight()) - 1, 10, 10);
             g.setColor(0);
             for (int a = 0; a < vLines.size(); a++) {
                 g.drawString((String)vLines.elementAt(a), 193 - iAdjust, ((iYBase + 19) - (width6 * smallFont.getHeight())) + smallFont.getHeight() / 2 + smallFont.getHeight() * a, 20);
@@ -6616,11 +6616,8 @@ public final class GameCanvas extends Canvas {
             g.setColor(0);
             g.drawRoundRect(158 - iAdjust, 119 - (width6 * smallFont.getHeight()), iAdjust, width6 * smallFont.getHeight(), 10, 10);
             g.setColor(16771445);
-            g.fillRoundRect(158 - iAdjust, 119 - (width6 * smallFont.getHeight()), iAdjust, width6 * smallFont.getHeight(), 10, 10);
+            g.fillRoundRect((158 - iAdjust) + 1, 119 - (width6 * smallFont.getHeight()) + 1, iAdjust - 1, (width6 * smallFont.getHeight()) - 1, 10, 10);
             g.setColor(0);
-            // Seat 3 also runs drawWrappedText over the same phrase before the per-line loop draws
-            // it again.
-            drawWrappedText(g, chatPhrases[generals[cardSel].achievementIndex][pendingTips[3]], 158 - iAdjust, 119 - (width6 * smallFont.getHeight()) + smallFont.getHeight() / 2);
             for (int b = 0; b < vLines.size(); b++) {
                 g.drawString((String)vLines.elementAt(b), 158 - iAdjust, 119 - (width6 * smallFont.getHeight()) + smallFont.getHeight() / 2 + smallFont.getHeight() * b, 20);
             }

@@ -59,10 +59,10 @@ public final class SaveStore{
     //functions
     public final String[] readAll(){
         // Fixed size; the index must stay below the array length for every record present.
-        String[] record=new String[23];
+        String[] record=new String[24];
         int index=0;
         try{                        
-            RecordEnumeration enumeration=recordStore.enumerateRecords(null,null,true); 
+            RecordEnumeration enumeration=recordStore.enumerateRecords(null,null,false); 
             while(enumeration.hasNextElement()){
                 // The enumeration only counts records; each value is read by id, assuming ids 1,
                 // 2, 3 and so on without gaps.
