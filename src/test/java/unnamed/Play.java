@@ -74,7 +74,11 @@ final class Play
             throw new AssertionError("CardGame already ran in this JVM: one JVM per test class (surefire reuseForks=false)");
         Headless.main(new String[] { "--usesystemclassloader", "--rms", rms, "unnamed.CardGame" });
         display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-        return login = (Form) waitFor(Form.class);
+        login = (Form) waitFor(Form.class);
+        // Its first paint done before a test types: MicroEmulator's paint queue is not safe for a
+        // repaint from another thread while it paints
+        Thread.sleep(300);
+        return login;
     }
 
     static Displayable waitFor(Class<?> type) throws InterruptedException
