@@ -55,29 +55,27 @@ public class SdkServer
         // is not well-formed XML gets 400
         String form = new String(bytes.toByteArray(), "UTF-8");
         String reply = null;
-        Element request;
+        int refused = 404;
         try
         {
-            request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+            Element request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
                 new StringReader(URLDecoder.decode(form.substring("xml=".length()), "UTF-8")))).getDocumentElement();
+            if ("login".equals(tag(request, "method")))
+            {
+                String[] user = users.get(tag(request, "user"));
+                String result = user == null ? "nouser" : user[1].equals(tag(request, "pwd")) ? "ok" : "pwderr";
+                reply = "<login><result>" + result + "</result>"
+                    + (result.equals("ok") ? "<name>" + user[2] + "</name><point>" + user[3] + "</point>" : "")
+                    + "</login>";
+            }
         }
         catch (Exception e)
         {
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
-            return;
-        }
-        if ("login".equals(tag(request, "method")))
-        {
-            String[] user = users.get(tag(request, "user"));
-            String result = user == null ? "nouser" : user[1].equals(tag(request, "pwd")) ? "ok" : "pwderr";
-            reply = "<login><result>" + result + "</result>"
-                + (result.equals("ok") ? "<name>" + user[2] + "</name><point>" + user[3] + "</point>" : "")
-                + "</login>";
+            refused = 400;
         }
         byte[] out = reply == null ? new byte[0] : reply.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        exchange.sendResponseHeaders(reply == null ? refused : 200, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
