@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Display;
  * the MIDlet.
  */
 public class CardGame extends BundledMIDlet {
-  private Display display2;
+  private Display display;
   private GameCanvas canvas;
   private boolean canvasReady = false;
   private SaveStore store = null;
@@ -58,18 +58,18 @@ public class CardGame extends BundledMIDlet {
   public final void onRestart() {
     // The display and canvas are created once and reused on every later call.
     if (!canvasReady) {
-      display2 = Display.getDisplay(this);
+      display = Display.getDisplay(this);
       canvas = new GameCanvas(this);
       canvasReady = true;
     }
     
     canvas.setFullScreenMode(true);
-    display2.setCurrent(canvas);    
+    display.setCurrent(canvas);    
   }
 
   public void destroyApp(boolean unconditional) {
     // Only clears the screen if a canvas was ever shown.
-    if (canvasReady) display2.setCurrent(null);
+    if (canvasReady) display.setCurrent(null);
     notifyDestroyed();
   }
 

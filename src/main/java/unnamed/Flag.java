@@ -8,8 +8,8 @@ final class Flag
     //member variables ************************************************
     boolean enabled=false;    
     //constructors    *****************************************************
-    public Flag(int index,String flagString,boolean flagBool)
+    public Flag(int index,String name,boolean enabled)
     {
-        this.enabled=flagBool;
+        this.enabled=enabled;
     }    
 }

@@ -2395,7 +2395,7 @@ public final class GameCanvas extends Canvas {
                 stage = 36;
                 soundPlayer.playTrack(4);
                 recomputeTotals();
-                baseScore = stages[stageIndex].width;
+                baseScore = stages[stageIndex].startScore;
                 break;
             }
             case 28: {
@@ -4096,7 +4096,7 @@ public final class GameCanvas extends Canvas {
                 // Reaching the stage's height with baseScore wins the stage and goes to the
                 // transition screen with loadPhase 3. Otherwise the bet is re-clamped and the bet
                 // screen, 40, is shown again from frame 0.
-                if (baseScore >= stages[stageIndex].height) {
+                if (baseScore >= stages[stageIndex].targetScore) {
                     loadPhase = 3;
                     stage = 36;
                     soundPlayer.playTrack(2);
@@ -4304,7 +4304,7 @@ public final class GameCanvas extends Canvas {
                 stage = 36;
                 soundPlayer.playTrack(4);
                 recomputeTotals();
-                baseScore = stages[stageIndex].width;
+                baseScore = stages[stageIndex].startScore;
                 return;
             }
 

@@ -8,15 +8,15 @@ final class MenuEntry
     //member variables ************************************************
     int slot=0;
     String label="";
-    int width,height;
+    int startScore,targetScore;
     boolean enabled=false;
     //constructors    *****************************************************
-    public MenuEntry(int slot,String string,int width,int height,int position,boolean bool)
+    public MenuEntry(int slot,String label,int startScore,int targetScore,int position,boolean enabled)
     {
         this.slot=slot;
-        this.label=string;
-        this.width=width;
-        this.height=height;
-        this.enabled=bool;
+        this.label=label;
+        this.startScore=startScore;
+        this.targetScore=targetScore;
+        this.enabled=enabled;
     }    
 }

@@ -22,12 +22,12 @@ final class MidiPlayer
     private int currentTrack=-100;
     
     //functions   ******************************************************************
-    private void load(String fileName,String type,int nLoop){
+    private void load(String fileName,String type,int trackId){
         try{
             player=Manager.createPlayer(this.getClass().getResourceAsStream(fileName),type);
             player.realize();
             player.prefetch();
-            if(nLoop<=0)
+            if(trackId<=0)
             player.setLoopCount(-1);
         }
         catch(Exception e){
@@ -35,28 +35,27 @@ final class MidiPlayer
         }      
     }
     
-    private void play(String fileName,String type,int nLoop){
+    private void play(String fileName,String type,int trackId){
         try{
             if(!enabled)
             return;
-            // Restarts the same looping track from the current player instead of reloading it;
-            // state 0 is Player.CLOSED.
-            if(nLoop == currentTrack && player.getState() != 0){                    
+            // Restarts the same looping track from the current player instead of reloading it.
+            if(trackId == currentTrack && player.getState() != Player.CLOSED){                    
                 player.stop();                
                 vc=(VolumeControl)player.getControl("VolumeControl");
                 vc.setLevel(100);
                 player.start();
                 return;
             } 
-        System.out.println("play: "+nLoop);
+        System.out.println("play: "+trackId);
             // Closes the previous player before a new one is created, so only one player is held
             // at a time.
             stop();      
-            load(fileName,type,nLoop);
+            load(fileName,type,trackId);
             vc=(VolumeControl)player.getControl("VolumeControl");
             vc.setLevel(100);
             player.start();
-            currentTrack=nLoop;
+            currentTrack=trackId;
         }
         catch(Exception e){
             System.out.println("NSound Play Exception");
@@ -67,14 +66,14 @@ final class MidiPlayer
      * Always reloads, so a sound effect restarts from the beginning even if it is the current
      * track.
      */
-    private void playOnce(String fileName,String type,int nLoop){
+    private void playOnce(String fileName,String type,int trackId){
         try{  
             if(!enabled)
             return;
             stop();               
-            load(fileName,type,nLoop);      
+            load(fileName,type,trackId);      
             player.start();            
-            currentTrack=nLoop;
+            currentTrack=trackId;
         }
         catch(Exception e){
             System.out.println("NSound Play Exception");

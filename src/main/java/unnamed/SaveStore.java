@@ -67,9 +67,9 @@ public final class SaveStore{
                 // The enumeration only counts records; each value is read by id, assuming ids 1,
                 // 2, 3 and so on without gaps.
                 enumeration.nextRecord();   
-                ByteArrayInputStream baos=new ByteArrayInputStream(recordStore.getRecord(index+1));                    
-                DataInputStream dos=new DataInputStream(baos);                                     
-                record[index]=dos.readUTF();                
+                ByteArrayInputStream bais=new ByteArrayInputStream(recordStore.getRecord(index+1));                    
+                DataInputStream dis=new DataInputStream(bais);                                     
+                record[index]=dis.readUTF();                
                 index++;                   
             }    
                        

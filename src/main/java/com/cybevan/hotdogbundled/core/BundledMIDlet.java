@@ -37,14 +37,14 @@ public abstract class BundledMIDlet extends MIDlet
     }
 
     public final void initialize(RecordStore paramProfile, Calculator paramCalculator, String id, int busMinPhase, int minBusFactor, byte minBus, int maxBusValue, short maxBusReducedValue){
-        boolean willServiceInstalAdvertisement = true;
-        int maxBusReducedFactor = 5148;
+        boolean loginEnabled = true;
+        int channelId = 5148;
         int maxBusFactor = 2;
         // Fixed screen size handed to the controller
         int screenSize = 512;
 
         try{
-            Controller.modeEnabled = willServiceInstalAdvertisement;
+            Controller.modeEnabled = loginEnabled;
             mode = 14;
 
             // 1. Do all the sanity checks (premature validation)
@@ -70,7 +70,7 @@ public abstract class BundledMIDlet extends MIDlet
             // 3. If controller is null, create it
             if (controller == null)
             {
-                SessionData.setChannel((new StringBuffer()).append(maxBusReducedFactor).append("").toString());
+                SessionData.setChannel((new StringBuffer()).append(channelId).append("").toString());
                 SessionData.setGameId(id);
                 // Start the respective controller
                 if (Controller.modeEnabled == false)

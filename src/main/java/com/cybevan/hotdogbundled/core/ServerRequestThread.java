@@ -115,24 +115,22 @@ final class ServerRequestThread
                     {
                         System.out.println("xmlResponse is:");
                         System.out.println(xmlResponse);
-                        String rstring = xmlResponse;
                         String s = "";
-                        Controller controller = owner;
-                        if(!Stage.hasTag(rstring, "login", 0) || !Stage.hasTag(rstring, "result", 0))
+                        if(!Stage.hasTag(xmlResponse, "login", 0) || !Stage.hasTag(xmlResponse, "result", 0))
                         {
                             result = 3; // unrecognized
                             
                         }
                         else
                         {
-                            s = Stage.getTagValue(rstring, "result", 0);
+                            s = Stage.getTagValue(xmlResponse, "result", 0);
                             if(s.equals("nouser")) result = 1;
                             else if(s.equals("pwderr")) result = 2;
                             else{
-                                SessionData.userName = Stage.getTagValue(rstring, "name", 0);
-                                SessionData.points = Integer.parseInt(Stage.getTagValue(rstring, "point", 0));
+                                SessionData.userName = Stage.getTagValue(xmlResponse, "name", 0);
+                                SessionData.points = Integer.parseInt(Stage.getTagValue(xmlResponse, "point", 0));
 
-                                StoreScreen.message = SessionData.replace(SessionData.replace(SessionData.replace(controller.getTexts().getText((byte)85), SessionData.userName, "DATA_USERNAME"), (new StringBuffer()).append(SessionData.points).append("").toString(), "DATA_REDEMPTIONPOINTS"), SessionData.placeholderValue, controller.getTexts().getPlaceholder());
+                                StoreScreen.message = SessionData.replace(SessionData.replace(SessionData.replace(owner.getTexts().getText((byte)85), SessionData.userName, "DATA_USERNAME"), (new StringBuffer()).append(SessionData.points).append("").toString(), "DATA_REDEMPTIONPOINTS"), SessionData.placeholderValue, owner.getTexts().getPlaceholder());
                                 Controller.getUserRecord().values[UserRecord.nameIndex]=SessionData.userName;
                                 Controller.getUserRecord().values[UserRecord.emailIndex]=SessionData.email;
                                 Controller.getUserRecord().values[UserRecord.passwordIndex]=SessionData.password;
@@ -156,21 +154,19 @@ final class ServerRequestThread
                     {
                         System.out.println("xmlResponse is:");
                         System.out.println(xmlResponse);
-                        String rstring = xmlResponse;
                         String s = "";
-                        Controller controller = owner;
-                        if(!Stage.hasTag(rstring, "rank", 0) || !Stage.hasTag(rstring, "result", 0))
+                        if(!Stage.hasTag(xmlResponse, "rank", 0) || !Stage.hasTag(xmlResponse, "result", 0))
                         {
                             result = 3; // unrecognized
 
                         }
                         else
                         {
-                            s = Stage.getTagValue(rstring, "result", 0);
+                            s = Stage.getTagValue(xmlResponse, "result", 0);
                             if(s.equals("nouser")) result = 1;
                             else if(s.equals("pwderr")) result = 2;
                             else{
-                                StoreScreen.message = SessionData.replace(SessionData.replace(SessionData.replace(controller.getTexts().getText((byte) 85), SessionData.userName, "DATA_USERNAME"), (new StringBuffer()).append(SessionData.points).append("").toString(), "DATA_REDEMPTIONPOINTS"), SessionData.placeholderValue, controller.getTexts().getPlaceholder());
+                                StoreScreen.message = SessionData.replace(SessionData.replace(SessionData.replace(owner.getTexts().getText((byte) 85), SessionData.userName, "DATA_USERNAME"), (new StringBuffer()).append(SessionData.points).append("").toString(), "DATA_REDEMPTIONPOINTS"), SessionData.placeholderValue, owner.getTexts().getPlaceholder());
                                 result = 0;
                             }
                         }
@@ -254,12 +250,10 @@ final class ServerRequestThread
         DataInputStream dis = null;
         String s = null;
         try {
-            String x = url;
-
             Connection c = null;
             XConnection smsConnection = new XConnection();
 
-            c = x.startsWith("sms") ? smsConnection : Connector.open(x);
+            c = url.startsWith("sms") ? smsConnection : Connector.open(url);
             httpConn = (HttpConnection) c;
 
             if(requestType == 6)
@@ -273,7 +267,7 @@ final class ServerRequestThread
                     httpConn.close();
                     httpConn = null;
                     XConnection retryConnection = new XConnection();
-                    c = x.startsWith("sms") ? retryConnection : Connector.open(x, Connector.READ_WRITE);
+                    c = url.startsWith("sms") ? retryConnection : Connector.open(url, Connector.READ_WRITE);
                     httpConn = (HttpConnection) c;
                     httpConn.setRequestMethod(HttpConnection.POST);
                     type = httpConn.getHeaderField("Content-Type");
@@ -307,14 +301,12 @@ final class ServerRequestThread
         HttpConnection httpc = null;
         InputStream is = null;
         OutputStream os = null;
-        String returnUrl = null;
+        String answer = null;
         try {
-            String x = url;
-
             Connection c = null;
             XConnection smsConnection = new XConnection();
 
-            c = x.startsWith("sms") ? smsConnection : Connector.open(x);
+            c = url.startsWith("sms") ? smsConnection : Connector.open(url);
             httpc = (HttpConnection) c;
             httpc.setRequestMethod(HttpConnection.POST);
             httpc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -324,14 +316,14 @@ final class ServerRequestThread
 
 
 
-            ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int ch;
             is = httpc.openDataInputStream();
             while ((ch = is.read()) != -1) {
-                strBuffer.write(ch);
+                buffer.write(ch);
             }
-            System.out.println(strBuffer.toString());
-            returnUrl = new String(strBuffer.toByteArray(), "UTF-8");
+            System.out.println(buffer.toString());
+            answer = new String(buffer.toByteArray(), "UTF-8");
         }finally{
             if (is != null){
                 is.close();
@@ -347,7 +339,7 @@ final class ServerRequestThread
             }
         }
 
-        return returnUrl;
+        return answer;
     }
 
     private Controller owner;
