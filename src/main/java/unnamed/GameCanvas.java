@@ -260,7 +260,7 @@ public final class GameCanvas extends Canvas {
 
     private int lineHeight;
     private Thread gameThread;
-    private RepaintTimer audio;
+    private RepaintTimer repaintTimer;
     private Image backBuffer;
     
     /**
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas {
      * Static, so the value is shared by every GameCanvas instance. It also decides whether the
      * constructor reads the device screen size.
      */
-    private static boolean soundOn = true;
+    private static boolean fixedScreenSize = true;
     
     private MidiPlayer soundPlayer;
 
@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas {
     private Flag[] achievements;
     private SaveStore gameData;
     /**
-     * itemCounts, itemPrices, bonuses and discardCounts are parallel three-entry arrays indexed by
+     * itemCounts, itemPrices, bonuses and bids are parallel three-entry arrays indexed by
      * the same item slot.
      */
     private int[] itemCounts = new int[]{100, 100, 100};
@@ -302,25 +302,25 @@ public final class GameCanvas extends Canvas {
     private boolean loaded = false;
     private boolean inGame = false;
     private boolean menuFocus = false;
-    private boolean handDone = false;
-    private boolean canDraw = true;
+    private boolean playerPassed = false;
+    private boolean rightPassed = true;
     /**
      * Per-seat draw counters, indexed in step with handCards and handPiles.
      */
-    private int[] drawCounts = new int[3];
-    private boolean canSwap = true;
+    private int[] passCounts = new int[3];
+    private boolean leftPassed = true;
 
-    private int[] discardCounts = new int[]{0, 0, 0};
+    private int[] bids = new int[]{0, 0, 0};
     private Vector discardPile2 = new Vector();
     private Vector bagItems = new Vector();
     private boolean assetsLoaded = true;
     private int finishTimer = 0;
 
     private boolean busy = false; 
-    private boolean exitRequested = false;
+    private boolean doubled = false;
 
     // Text wrapping width, fixed from the default screen width at class load
-    private static int originX = screenWidth - 40;
+    private static int wrapWidth = screenWidth - 40;
     private static int cardSpacingA = (int)57;
     private static int cardHeight = 23;
     private static int margin = 40;
@@ -353,7 +353,7 @@ public final class GameCanvas extends Canvas {
 
     private static int levelPrice = 2;
     private int animTick = 0;
-    private int bitmask = (int)1;
+    private int multiplier = (int)1;
     private String[] flags = new String[]{"Y", "N", "N", "N"};
 
     private static int musicTrack = 1;
@@ -478,16 +478,16 @@ public final class GameCanvas extends Canvas {
             // The sound player and the RepaintTimer runnable are created before the thread starts.
             // RepaintTimer receives this canvas while the constructor is still running.
             soundPlayer = new MidiPlayer();
-            audio = new RepaintTimer(this);
-            gameThread = new Thread(audio);
+            repaintTimer = new RepaintTimer(this);
+            gameThread = new Thread(repaintTimer);
             // The thread starts before the screen size, hand vectors and back buffer are set.
             // Anything it reads from the canvas may still be unset at that point.
             gameThread.start();
         }
 
-        // Screen size is only read from the device while soundOn is false. Because soundOn starts
+        // Screen size is only read from the device while fixedScreenSize is false. Because fixedScreenSize starts
         // true, the canvas keeps its 240x320 default size.
-        if (soundOn == false) {
+        if (fixedScreenSize == false) {
             screenWidth = getWidth();
             screenHeight = getHeight();
         }
@@ -497,7 +497,7 @@ public final class GameCanvas extends Canvas {
         for (int q = 0; q < 3; q++) {
             handCards[q] = new Vector();
             handPiles[q] = new Vector();
-            drawCounts[q] = 0;
+            passCounts[q] = 0;
         }
 
         // Copies exactly 20 entries from codeList into labels. A shorter codeList would throw
@@ -509,11 +509,11 @@ public final class GameCanvas extends Canvas {
         // The back buffer takes its size from screenWidth and screenHeight, so it must be created
         // after the optional resize above. Otherwise it would not match the device size.
         this.backBuffer = Image.createImage(this.screenWidth, this.screenHeight);
-        // Each help page is wrapped once here at the fixed originX width. The wrap may break only
+        // Each help page is wrapped once here at the fixed wrapWidth. The wrap may break only
         // at a space, period, question mark or exclamation mark.
-        this.ruleTexts[0] = wrapText(this.helpTexts[0], this.smallFont, this.originX, " .?!");
-        this.ruleTexts[1] = wrapText(this.helpTexts[1], this.smallFont, this.originX, " .?!");
-        this.ruleTexts[2] = wrapText(this.helpTexts[2], this.smallFont, this.originX, " .?!");
+        this.ruleTexts[0] = wrapText(this.helpTexts[0], this.smallFont, this.wrapWidth, " .?!");
+        this.ruleTexts[1] = wrapText(this.helpTexts[1], this.smallFont, this.wrapWidth, " .?!");
+        this.ruleTexts[2] = wrapText(this.helpTexts[2], this.smallFont, this.wrapWidth, " .?!");
         // Header height: 10 pixels of padding plus one dialog-font line and one small-font line.
         unscaledY = 10 + this.dialogFont.getHeight() + this.smallFont.getHeight();
         // Number of small-font text lines that fit below the header. For example, with a 16px
@@ -526,7 +526,7 @@ public final class GameCanvas extends Canvas {
     private static int cardSpacingC = 105;
     private static int colorAccent = 0x0098C1;
     private static int colorBackground = 0xA96C15;
-    private static int timeLimit = 1000;
+    private static int armyFood = 1000;
     private static int stage = 5;
 
     private Image iconContinue;
@@ -590,7 +590,7 @@ public final class GameCanvas extends Canvas {
         // to record 20 and read from parts[19], so the two sides must move together.
         String[] parts = gameData.readAll();
         gamesPlayed = Integer.parseInt(parts[0] + "");
-        timeLimit = Integer.parseInt(parts[1] + "");
+        armyFood = Integer.parseInt(parts[1] + "");
         baseScore = Integer.parseInt(parts[2] + "");
 
         // Only "1" turns sound on. Any other number turns it off, and choiceSel is set to 0 or 1
@@ -681,7 +681,7 @@ public final class GameCanvas extends Canvas {
 
     private void saveStats() {
         gameData.writeRecord(gamesPlayed + "", 1);
-        gameData.writeRecord(timeLimit + "", 2);
+        gameData.writeRecord(armyFood + "", 2);
         gameData.writeRecord(baseScore + "", 3);
     }
 
@@ -795,7 +795,7 @@ public final class GameCanvas extends Canvas {
 
     private static int betCost = 100;
     private static int animFrames = 10;
-    private static int clampedValue = 100;
+    private static int betAmount = 100;
 
     private static Image background;
     private static Image bounceImage;
@@ -833,10 +833,10 @@ public final class GameCanvas extends Canvas {
     private int dialogTimer;
 
     private static int menuSel;
-    private static int killCount;
+    private static int skillIndex;
     private static int cardSel;
     private static int actionSel;
-    private static int bonusTimer;
+    private static int generalIndex;
     private static int fadeAlpha;
 
     private int leftIndex;
@@ -865,12 +865,12 @@ public final class GameCanvas extends Canvas {
     private int winnerIndex;
     private int cooldownTimer;
     private int actionFlag;
-    private int cornerPosition;
-    private int experience;
+    private int landlordSeat;
+    private int winningBid;
     private int cursor;
     private int canPlay;
     private int autoMode;
-    private int offsetY;
+    private int bidCount;
 
     private int[] scores = new int[3];
 
@@ -1237,20 +1237,20 @@ public final class GameCanvas extends Canvas {
                 animTick = 0;
                 break;
             }
-            // Computer turn. activeRow is seat 1..3 and the hand index is activeRow - 1. canSwap
-            // means seat 2 has passed, canDraw means seat 3 has passed, and handDone means seat 1
+            // Computer turn. activeRow is seat 1..3 and the hand index is activeRow - 1. leftPassed
+            // means seat 2 has passed, rightPassed means seat 3 has passed, and playerPassed means seat 1
             // has passed (see where a pass is recorded below).
             case 11: {
                 if (activeRow == 2) {
                     // Clearing its own pass flag first makes sure a seat that acts again is not
                     // still counted as having passed.
-                    canSwap = false;
+                    leftPassed = false;
                 }
                 if (activeRow == 3) {
-                    canDraw = false;
+                    rightPassed = false;
                 }
                 // both other players passed: the computer leads freely
-                if (activeRow == 2 && handDone && canDraw || activeRow == 3 && handDone && canSwap) {
+                if (activeRow == 2 && playerPassed && rightPassed || activeRow == 3 && playerPassed && leftPassed) {
                     int done = 0;
                     int nextIndex;
                     // nextIndex is the hand index of the following seat: seat 1 maps to index 1,
@@ -1287,11 +1287,11 @@ public final class GameCanvas extends Canvas {
                     if (eventList.size() == handCards[activeRow - 1].size()) {
                         done = 1;
                     }
-                    // When this seat is cornerPosition and the next seat can beat the default
+                    // When this seat is landlordSeat and the next seat can beat the default
                     // lead, leads the next seat can beat are removed one by one from a working
                     // copy. The search ends when a lead is found that it cannot beat, or when the
                     // working hand runs out.
-                    if (activeRow - 1 == cornerPosition && CardUtil.patternType(handCards[nextIndex]) != 0 && CardUtil.canBeat(eventList, handCards[nextIndex]) && done == 0) {
+                    if (activeRow - 1 == landlordSeat && CardUtil.patternType(handCards[nextIndex]) != 0 && CardUtil.canBeat(eventList, handCards[nextIndex]) && done == 0) {
                         if (workHand.size() > 0) {
                             workHand.removeAllElements();
                         }
@@ -1323,10 +1323,10 @@ public final class GameCanvas extends Canvas {
                             eventList = CardUtil.pickCards(handCards[activeRow - 1], 0);
                         }
                     }
-                    // Same search, but used when this seat is not cornerPosition. Here the
-                    // candidates are tested against the cornerPosition hand instead of the next
+                    // Same search, but used when this seat is not landlordSeat. Here the
+                    // candidates are tested against the landlord's hand instead of the next
                     // seat's.
-                    if (activeRow - 1 != cornerPosition && CardUtil.patternType(handCards[cornerPosition]) != 0 && CardUtil.canBeat(eventList, handCards[cornerPosition]) && done == 0) {
+                    if (activeRow - 1 != landlordSeat && CardUtil.patternType(handCards[landlordSeat]) != 0 && CardUtil.canBeat(eventList, handCards[landlordSeat]) && done == 0) {
                         if (workHand.size() > 0) {
                             workHand.removeAllElements();
                         }
@@ -1336,7 +1336,7 @@ public final class GameCanvas extends Canvas {
                         workHand = handCards[activeRow - 1];
                         candidate = eventList;
                         while (done == 0) {
-                            if (candidate.size() > 0 && CardUtil.patternType(candidate) != 0 && CardUtil.canBeat(candidate, handCards[cornerPosition])) {
+                            if (candidate.size() > 0 && CardUtil.patternType(candidate) != 0 && CardUtil.canBeat(candidate, handCards[landlordSeat])) {
                                 workHand = CardUtil.removeCards(candidate, workHand);
                                 if (candidate.size() > 0) {
                                     candidate.removeAllElements();
@@ -1356,10 +1356,10 @@ public final class GameCanvas extends Canvas {
                             eventList = CardUtil.pickCards(handCards[activeRow - 1], 0);
                         }
                     }
-                    // Used when neither this seat nor the next is cornerPosition and the next seat
+                    // Used when neither this seat nor the next is landlordSeat and the next seat
                     // holds a single card. The last, lowest card of the sorted copy is tested against
                     // that one card.
-                    if (activeRow - 1 != cornerPosition && nextIndex != cornerPosition && handCards[nextIndex].size() == 1 && eventList.size() > 0) {
+                    if (activeRow - 1 != landlordSeat && nextIndex != landlordSeat && handCards[nextIndex].size() == 1 && eventList.size() > 0) {
                         Vector sorted = CardUtil.sortedCopy(handCards[activeRow - 1]);
                         if (workHand.size() > 0) {
                             workHand.removeAllElements();
@@ -1404,10 +1404,10 @@ public final class GameCanvas extends Canvas {
                         handCards[activeRow - 1].removeElement((Card) discardPile.elementAt(i));
                     }
                     if (activeRow == 2) {
-                        canSwap = false;
+                        leftPassed = false;
                         queueTip(1, 10, 2);
                     } else if (activeRow == 3) {
-                        canDraw = false;
+                        rightPassed = false;
                         queueTip(2, 10, 2);
                     }
                     // Every computer action ends in case 14, which scores the play and picks the
@@ -1464,22 +1464,22 @@ public final class GameCanvas extends Canvas {
                         && response.size() > 0) {
                     Vector restNormalized;
                     int restPower = CardUtil.handPower(restNormalized = CardUtil.normalize(rest));
-                    // Two branches: the first handles a seat that is not cornerPosition, the
-                    // second (else) handles the cornerPosition seat itself.
-                    if (cornerPosition != activeRow - 1) {
+                    // Two branches: the first handles a seat that is not landlordSeat, the
+                    // second (else) handles the landlord's seat itself.
+                    if (landlordSeat != activeRow - 1) {
                         boolean settled = false;
-                        // If cornerPosition could beat the response, a stronger response is
+                        // If the landlord could beat the response, a stronger response is
                         // searched for by removing each beatable answer in turn. The loop ends
                         // once the answer cannot be beaten or no answer is left.
-                        if (response.size() > 0 && CardUtil.patternType(handCards[cornerPosition]) != 0 && CardUtil.canBeat(response, handCards[cornerPosition])) {
+                        if (response.size() > 0 && CardUtil.patternType(handCards[landlordSeat]) != 0 && CardUtil.canBeat(response, handCards[landlordSeat])) {
                             for (int i = 0; i < response.size(); i++) {
                                 System.out.println("temp_c   " + ((Card) response.elementAt(i)).getRank());
                             }
                             for (int i = 0; i < handCards[activeRow - 1].size(); i++) {
                                 System.out.println("playerCards  " + ((Card) handCards[activeRow - 1].elementAt(i)).getRank());
                             }
-                            for (int i = 0; i < handCards[cornerPosition].size(); i++) {
-                                System.out.println("landholderCards  " + ((Card) handCards[cornerPosition].elementAt(i)).getRank());
+                            for (int i = 0; i < handCards[landlordSeat].size(); i++) {
+                                System.out.println("landholderCards  " + ((Card) handCards[landlordSeat].elementAt(i)).getRank());
                             }
                             if (workHand.size() > 0) {
                                 workHand.removeAllElements();
@@ -1493,7 +1493,7 @@ public final class GameCanvas extends Canvas {
                             workHand = handCards[activeRow - 1];
                             attempt = response;
                             while (!settled) {
-                                if (attempt.size() > 0 && CardUtil.patternType(attempt) != 0 && CardUtil.canBeat(attempt, handCards[cornerPosition])) {
+                                if (attempt.size() > 0 && CardUtil.patternType(attempt) != 0 && CardUtil.canBeat(attempt, handCards[landlordSeat])) {
                                     System.out.println("123 " + attempt.size());
                                     workHand = CardUtil.removeCards(attempt, workHand);
                                     System.out.println("1234 " + workHand.size());
@@ -1521,12 +1521,12 @@ public final class GameCanvas extends Canvas {
                             }
                             // Responses of pattern type 6 or 3 are withheld when more than 4 cards
                             // would remain with restPower above 1. This applies only if a
-                            // non-cornerPosition neighbour has enough handPower.
+                            // non-landlord neighbour has enough handPower.
                             if ((CardUtil.patternType(response) == 6 || CardUtil.patternType(response) == 3) && restNormalized.size() > 4 && restPower > 1) {
-                                if (nextIndex != cornerPosition && CardUtil.handPower(handCards[nextIndex]) > -1 && response.size() > 0) {
+                                if (nextIndex != landlordSeat && CardUtil.handPower(handCards[nextIndex]) > -1 && response.size() > 0) {
                                     response.removeAllElements();
                                 }
-                                if (prevIndex != cornerPosition && CardUtil.handPower(handCards[prevIndex]) > 0 && response.size() > 0) {
+                                if (prevIndex != landlordSeat && CardUtil.handPower(handCards[prevIndex]) > 0 && response.size() > 0) {
                                     response.removeAllElements();
                                 }
                             }
@@ -1546,22 +1546,22 @@ public final class GameCanvas extends Canvas {
                                         response.removeAllElements();
                                     }
                                 } else if (restNormalized.size() > 4 && restPower > 1) {
-                                    if (nextIndex != cornerPosition && CardUtil.handPower(handCards[nextIndex]) > -1 && response.size() > 0) {
+                                    if (nextIndex != landlordSeat && CardUtil.handPower(handCards[nextIndex]) > -1 && response.size() > 0) {
                                         response.removeAllElements();
                                     }
-                                    if (prevIndex != cornerPosition && CardUtil.handPower(handCards[prevIndex]) > 0 && response.size() > 0) {
+                                    if (prevIndex != landlordSeat && CardUtil.handPower(handCards[prevIndex]) > 0 && response.size() > 0) {
                                         response.removeAllElements();
                                     }
                                 }
                             }
                         }
-                        // Reached when the cornerPosition search did not settle the play. If the
-                        // next seat is not cornerPosition and has a valid pattern, the seat may
+                        // Reached when the landlord search did not settle the play. If the
+                        // next seat is not landlordSeat and has a valid pattern, the seat may
                         // play a mode-7 pick, or pass, depending on whether that teammate can beat
                         // the pile and the top card.
                         if (!settled && response.size() > 0) {
                             settled = false;
-                            if (nextIndex != cornerPosition && CardUtil.patternType(handCards[nextIndex]) != 0) {
+                            if (nextIndex != landlordSeat && CardUtil.patternType(handCards[nextIndex]) != 0) {
                                 if (workHand.size() > 0) {
                                     workHand.removeAllElements();
                                 }
@@ -1631,19 +1631,19 @@ public final class GameCanvas extends Canvas {
                         // pile's top rank is above 9 or restPower exceeds power (or power + 1 in
                         // one branch).
                         if (!settled && response.size() > 0) {
-                            // This branch runs when cornerPosition itself has passed, using
-                            // handDone, canSwap or canDraw for seat index 0, 1 or 2.
-                            if (cornerPosition == 0 && handDone || cornerPosition == 1 && canSwap || cornerPosition == 2 && canDraw) {
+                            // This branch runs when landlordSeat itself has passed, using
+                            // playerPassed, leftPassed or rightPassed for seat index 0, 1 or 2.
+                            if (landlordSeat == 0 && playerPassed || landlordSeat == 1 && leftPassed || landlordSeat == 2 && rightPassed) {
                                 if (restNormalized.size() > 4 && (CardUtil.topRank(discardPile) > 9 || restPower > power) && response.size() > 0) {
                                     response.removeAllElements();
                                 }
                             } else {
                                 System.out.println("tempPower " + restPower + " power" + power);
-                                if (prevIndex != cornerPosition && response.size() > 0) {
+                                if (prevIndex != landlordSeat && response.size() > 0) {
                                     // The previous seat has not passed, so the test is the same as
                                     // above. When it has passed, the rule depends on the pattern
                                     // type of the response.
-                                    if (prevIndex == 0 && !handDone || prevIndex == 1 && !canSwap || prevIndex == 2 && !canDraw) {
+                                    if (prevIndex == 0 && !playerPassed || prevIndex == 1 && !leftPassed || prevIndex == 2 && !rightPassed) {
                                         if (restNormalized.size() > 4 && (CardUtil.topRank(discardPile) > 9 || restPower > power) && response.size() > 0) {
                                             response.removeAllElements();
                                         }
@@ -1668,7 +1668,7 @@ public final class GameCanvas extends Canvas {
                             }
                         }
                     } else {
-                        // This seat is cornerPosition. resolved stays 0 unless the next seat could
+                        // This seat is landlordSeat. resolved stays 0 unless the next seat could
                         // beat the response and the escalation loop below ran.
                         int resolved = 0;
                         if (response.size() > 0 && CardUtil.patternType(handCards[nextIndex]) != 0 && CardUtil.canBeat(response, handCards[nextIndex])) {
@@ -1763,17 +1763,17 @@ public final class GameCanvas extends Canvas {
                         handCards[activeRow - 1].removeElement((Card) discardPile.elementAt(i));
                     }
                     if (activeRow == 2) {
-                        canSwap = false;
+                        leftPassed = false;
                     } else if (activeRow == 3) {
-                        canDraw = false;
+                        rightPassed = false;
                     }
                 } else if (response.size() == 0) {
                     if (activeRow == 2) {
-                        canSwap = true;
-                        ++drawCounts[1];
+                        leftPassed = true;
+                        ++passCounts[1];
                     } else if (activeRow == 3) {
-                        canDraw = true;
-                        ++drawCounts[2];
+                        rightPassed = true;
+                        ++passCounts[2];
                     }
                 }
                 // The tip is queued on both play and pass. The third argument differs from the
@@ -1836,15 +1836,15 @@ public final class GameCanvas extends Canvas {
                 backGraphics.setClip(0, 204, screenWidth, 13);
                 backGraphics.drawImage(barImage2, 70, 165, 20);
                 // The score panel reads scores[0], the multiplier (doubled again when the player
-                // held cornerPosition), clampedValue and itemCounts[0]. Each bar strip is clipped
+                // was the landlord), betAmount and itemCounts[0]. Each bar strip is clipped
                 // to 13 px rows.
                 drawNumber(scores[0], 125, 118, 5, 8, backGraphics, digitImage, 0);
-                if (cornerPosition == 0) {
-                    drawNumber(bitmask * 2, 125, 156, 5, 8, backGraphics, digitImage, 0);
+                if (landlordSeat == 0) {
+                    drawNumber(multiplier * 2, 125, 156, 5, 8, backGraphics, digitImage, 0);
                 } else {
-                    drawNumber(bitmask, 125, 156, 5, 8, backGraphics, digitImage, 0);
+                    drawNumber(multiplier, 125, 156, 5, 8, backGraphics, digitImage, 0);
                 }
-                drawNumber(clampedValue, 125, 181, 5, 8, backGraphics, digitImage, 0);
+                drawNumber(betAmount, 125, 181, 5, 8, backGraphics, digitImage, 0);
                 drawNumber(itemCounts[0], 125, 206, 5, 8, backGraphics, digitImage, 0);
                 backGraphics.setClip(0, 0, screenWidth, screenHeight);
                 drawFooter(backGraphics, "下一局", "菜单");
@@ -1861,13 +1861,13 @@ public final class GameCanvas extends Canvas {
                 } else {
                     sortByRank(handCards[0]);
                 }
-                // A bomb or rocket in a seat's last pile doubles bitmask, but only on that seat's
+                // A bomb or rocket in a seat's last pile doubles multiplier, but only on that seat's
                 // own turn and only if it did not pass. Otherwise a pile left over from an earlier
                 // turn would double again.
                 if (CardUtil.isBomb(handPiles[0]) || CardUtil.isRocket(handPiles[0])) {
-                    if (activeRow == 1 && !handDone) {
-                        bitmask *= 2;
-                        exitRequested = true;
+                    if (activeRow == 1 && !playerPassed) {
+                        multiplier *= 2;
+                        doubled = true;
                         soundPlayer.playTrack(12);
                         // bonuses[i] counts the plays made by seat i. It is incremented here for a
                         // bomb, or in the block below for an ordinary play, never both.
@@ -1875,81 +1875,81 @@ public final class GameCanvas extends Canvas {
                     }
                 }
                 if (CardUtil.isBomb(handPiles[1]) || CardUtil.isRocket(handPiles[1])) {
-                    if (activeRow == 2 && !canSwap) {
-                        bitmask *= 2;
-                        exitRequested = true;
+                    if (activeRow == 2 && !leftPassed) {
+                        multiplier *= 2;
+                        doubled = true;
                         soundPlayer.playTrack(12);
                         ++bonuses[1];
                     }
                 }
                 if (CardUtil.isBomb(handPiles[2]) || CardUtil.isRocket(handPiles[2])) {
-                    if (activeRow == 3 && !canDraw) {
-                        bitmask *= 2;
-                        exitRequested = true;
+                    if (activeRow == 3 && !rightPassed) {
+                        multiplier *= 2;
+                        doubled = true;
                         soundPlayer.playTrack(12);
                         ++bonuses[2];
                     }
                 }
-                if (cornerPosition == 0) {
-                    // Doubles bitmask when cornerPosition empties its hand while both other hands
+                if (landlordSeat == 0) {
+                    // Doubles multiplier when landlordSeat empties its hand while both other hands
                     // still hold all 17 cards, meaning neither of them ever played.
                     if (handCards[0].size() == 0 && handCards[1].size() == 17 && handCards[2].size() == 17) {
-                        bitmask *= 2;
-                        if (!exitRequested) {
+                        multiplier *= 2;
+                        if (!doubled) {
                             ++bonuses[0];
                         }
-                        exitRequested = true;
+                        doubled = true;
                     }
-                } else if (cornerPosition == 1) {
+                } else if (landlordSeat == 1) {
                     if (handCards[1].size() == 0 && handCards[0].size() == 17 && handCards[2].size() == 17) {
-                        bitmask *= 2;
-                        if (!exitRequested) {
+                        multiplier *= 2;
+                        if (!doubled) {
                             ++bonuses[1];
                         }
-                        exitRequested = true;
+                        doubled = true;
                     }
-                } else if (cornerPosition == 2 && handCards[2].size() == 0 && handCards[0].size() == 17 && handCards[1].size() == 17) {
-                    bitmask *= 2;
-                    if (!exitRequested) {
+                } else if (landlordSeat == 2 && handCards[2].size() == 0 && handCards[0].size() == 17 && handCards[1].size() == 17) {
+                    multiplier *= 2;
+                    if (!doubled) {
                         ++bonuses[2];
                     }
-                    exitRequested = true;
+                    doubled = true;
                 }
                 // Counts an ordinary play for the active seat. This is skipped when a bonus above
                 // already counted it.
-                if (!exitRequested) {
-                    if (activeRow == 1 && !handDone) {
+                if (!doubled) {
+                    if (activeRow == 1 && !playerPassed) {
                         ++bonuses[0];
                     }
-                    if (activeRow == 2 && !canSwap) {
+                    if (activeRow == 2 && !leftPassed) {
                         ++bonuses[1];
                     }
-                    if (activeRow == 3 && !canDraw) {
+                    if (activeRow == 3 && !rightPassed) {
                         ++bonuses[2];
                     }
                 }
-                // Doubles bitmask when cornerPosition made exactly one play and one of the other
+                // Doubles multiplier when landlordSeat made exactly one play and one of the other
                 // seats has gone out.
-                if (cornerPosition == 0) {
+                if (landlordSeat == 0) {
                     if (bonuses[0] == 1 && (handCards[1].size() == 0 || handCards[2].size() == 0)) {
-                        bitmask *= 2;
-                        exitRequested = true;
+                        multiplier *= 2;
+                        doubled = true;
                     }
-                } else if (cornerPosition == 1) {
+                } else if (landlordSeat == 1) {
                     if (bonuses[1] == 1 && (handCards[0].size() == 0 || handCards[2].size() == 0)) {
-                        bitmask *= 2;
-                        exitRequested = true;
+                        multiplier *= 2;
+                        doubled = true;
                     }
-                } else if (cornerPosition == 2 && bonuses[2] == 1 && (handCards[0].size() == 0 || handCards[1].size() == 0)) {
-                    bitmask *= 2;
-                    exitRequested = true;
+                } else if (landlordSeat == 2 && bonuses[2] == 1 && (handCards[0].size() == 0 || handCards[1].size() == 0)) {
+                    multiplier *= 2;
+                    doubled = true;
                 }
                 for (int i = 0; i < handCards[0].size(); ++i) {
                     drawItem(backGraphics, i);
                 }
                 // Any doubling shows the x2 banner first. Case 21 then finishes the work that the
                 // else branch would have done.
-                if (exitRequested) {
+                if (doubled) {
                     stage = 21;
                     actionFlag = 0;
                 } else {
@@ -1967,7 +1967,7 @@ public final class GameCanvas extends Canvas {
                         lead = 2;
                         resolveRound();
                     } else {
-                        advanceStage();
+                        advanceTurn();
                         ++chain;
                         // Player turns run at RepaintTimer.sleepMillis 100 and computer turns at
                         // 200, so computer moves are slower to watch.
@@ -2114,39 +2114,39 @@ public final class GameCanvas extends Canvas {
                 if (actionFlag > 3) {
                     // A bid of 3 ends bidding at once, with activeRow still on the seat that made
                     // it.
-                    if (discardCounts[0] == 3 || discardCounts[1] == 3 || discardCounts[2] == 3) {
+                    if (bids[0] == 3 || bids[1] == 3 || bids[2] == 3) {
                         stage = 19;
                     } else {
                         activeRow = activeRow + 1;
                         if (activeRow > 3) {
                             activeRow = 1;
                         }
-                        // offsetY counts the bids made. After the third bid every seat has spoken
+                        // bidCount counts the bids made. After the third bid every seat has spoken
                         // and biddingDone is set.
-                        offsetY = offsetY + 1;
-                        biddingDone = offsetY > 2;
+                        bidCount = bidCount + 1;
+                        biddingDone = bidCount > 2;
                         if (!biddingDone) {
                             if (activeRow == 1) {
                                 stage = 17;
                             } else {
                                 stage = 25;
                             }
-                        } else if (discardCounts[0] == 0 && discardCounts[1] == 0 && discardCounts[2] == 0) {
+                        } else if (bids[0] == 0 && bids[1] == 0 && bids[2] == 0) {
                             stage = 26;
                             cooldownTimer = 0;
                         } else {
-                            // The highest bid wins. If discardCounts[1] equals discardCounts[2]
-                            // and is not below discardCounts[0], activeRow keeps the seat from the
+                            // The highest bid wins. If bids[1] equals bids[2]
+                            // and is not below bids[0], activeRow keeps the seat from the
                             // rotation above.
-                            if (discardCounts[0] > discardCounts[1]) {
-                                if (discardCounts[0] > discardCounts[2]) {
+                            if (bids[0] > bids[1]) {
+                                if (bids[0] > bids[2]) {
                                     activeRow = 1;
                                 } else {
                                     activeRow = 3;
                                 }
-                            } else if (discardCounts[1] > discardCounts[2]) {
+                            } else if (bids[1] > bids[2]) {
                                 activeRow = 2;
-                            } else if (discardCounts[1] < discardCounts[2]) {
+                            } else if (bids[1] < bids[2]) {
                                 activeRow = 3;
                             }
                             stage = 19;
@@ -2157,26 +2157,26 @@ public final class GameCanvas extends Canvas {
                 break;
             }
             case 19: {
-                // The winning bidder becomes cornerPosition and experience records the winning
+                // The winning bidder becomes landlordSeat and winningBid records the winning
                 // bid. After dealToPile, the player leads in case 10 or the computer in case 11.
                 if (activeRow == 1) {
                     soundPlayer.playTrack(11);
                     dealToPile();
                     finishTimer = 0;
                     RepaintTimer.sleepMillis = 100;
-                    cornerPosition = 0;
-                    experience = discardCounts[0];
+                    landlordSeat = 0;
+                    winningBid = bids[0];
                     stage = 10;
                     break;
                 }
                 dealToPile();
                 RepaintTimer.sleepMillis = 200;
                 if (activeRow == 2) {
-                    cornerPosition = 1;
-                    experience = discardCounts[1];
+                    landlordSeat = 1;
+                    winningBid = bids[1];
                 } else if (activeRow == 3) {
-                    cornerPosition = 2;
-                    experience = discardCounts[2];
+                    landlordSeat = 2;
+                    winningBid = bids[2];
                 }
                 gameOver = BundledMIDlet.isSupported(0);
                 stage = 11;
@@ -2184,10 +2184,10 @@ public final class GameCanvas extends Canvas {
             }
             case 20: {
                 ++cooldownTimer;
-                // On the first frame only, clampedValue is taken from timeLimit and saved. The
+                // On the first frame only, betAmount is taken from armyFood and saved. The
                 // deal display then runs for 17 frames before moving to case 30.
                 if (cooldownTimer == 1) {
-                    timeLimit -= clampedValue;
+                    armyFood -= betAmount;
                     saveStats();
                 }
                 if (cooldownTimer < 18) {
@@ -2218,7 +2218,7 @@ public final class GameCanvas extends Canvas {
                 // The banner stays for 4 frames (actionFlag 1..3 break). After that the work
                 // skipped in case 14 is finished.
                 if (actionFlag <= 3) break;
-                exitRequested = false;
+                doubled = false;
                 if (handCards[0].size() == 0) {
                     lead = 0;
                     resolveRound();
@@ -2241,7 +2241,7 @@ public final class GameCanvas extends Canvas {
                     pendingState = 0;
                     break;
                 }
-                advanceStage();
+                advanceTurn();
                 ++chain;
                 if (activeRow == 1) {
                     stage = 10;
@@ -2326,37 +2326,37 @@ public final class GameCanvas extends Canvas {
                 if (activeRow == 2) {
                     int power;
                     if ((power = CardUtil.handPower(CardUtil.normalize(handCards[1]))) <= 0) {
-                        discardCounts[1] = 3;
+                        bids[1] = 3;
                     } else if (power > 0 && power <= 3) {
-                        discardCounts[1] = 2;
+                        bids[1] = 2;
                     } else if (power > 3 && power < 7) {
-                        discardCounts[1] = 1;
+                        bids[1] = 1;
                     } else if (power >= 7) {
-                        discardCounts[1] = 0;
+                        bids[1] = 0;
                     }
                     // A bid that does not beat the earlier bid becomes 0. Seat 3 compares with
                     // seat 2's bid, or with seat 1's when seat 2 bid 0.
-                    if (discardCounts[1] <= discardCounts[0]) {
-                        discardCounts[1] = 0;
+                    if (bids[1] <= bids[0]) {
+                        bids[1] = 0;
                     }
                 }
                 if (activeRow == 3) {
                     int power;
                     if ((power = CardUtil.handPower(CardUtil.normalize(handCards[2]))) <= 0) {
-                        discardCounts[2] = 3;
+                        bids[2] = 3;
                     } else if (power > 0 && power <= 3) {
-                        discardCounts[2] = 2;
+                        bids[2] = 2;
                     } else if (power > 3 && power < 7) {
-                        discardCounts[2] = 1;
+                        bids[2] = 1;
                     } else if (power >= 7) {
-                        discardCounts[2] = 0;
+                        bids[2] = 0;
                     }
-                    if (discardCounts[1] == 0) {
-                        if (discardCounts[2] <= discardCounts[0]) {
-                            discardCounts[2] = 0;
+                    if (bids[1] == 0) {
+                        if (bids[2] <= bids[0]) {
+                            bids[2] = 0;
                         }
-                    } else if (discardCounts[2] <= discardCounts[1]) {
-                        discardCounts[2] = 0;
+                    } else if (bids[2] <= bids[1]) {
+                        bids[2] = 0;
                     }
                 }
                 // actionFlag is reset so case 18 shows the bid for its full 3-frame wait.
@@ -2371,7 +2371,7 @@ public final class GameCanvas extends Canvas {
                 // is dealt.
                 if (cooldownTimer <= 5) break;
                 cooldownTimer = 0;
-                offsetY = 0;
+                bidCount = 0;
                 newGame();
                 break;
             }
@@ -2381,11 +2381,11 @@ public final class GameCanvas extends Canvas {
                 drawCarousel(backGraphics, 0);
                 // The soft keys depend on the general: owned and unselected can be chosen, unowned
                 // can be bought, and selected can be cancelled.
-                if (generals[bonusTimer].unlocked && !generals[bonusTimer].selected) {
+                if (generals[generalIndex].unlocked && !generals[generalIndex].selected) {
                     drawFooter(backGraphics, "确定", "返回");
-                } else if (!generals[bonusTimer].unlocked) {
+                } else if (!generals[generalIndex].unlocked) {
                     drawFooter(backGraphics, "\u8d2d\u4e70", "\u8fd4\u56de");
-                } else if (generals[bonusTimer].selected) {
+                } else if (generals[generalIndex].selected) {
                     drawFooter(backGraphics, "\u53d6\u6d88", "\u8fd4\u56de");
                 }
                 // Once three generals are chosen, the game load (case 36, phase 0) starts, totals
@@ -2405,24 +2405,24 @@ public final class GameCanvas extends Canvas {
                 drawCarousel(backGraphics, 0);
                 if (dirTag == 0 && heroAnimTimer % 2 == 0) {
                     // heroImage has 11 frames side by side. The frame shown is column 10 -
-                    // bonusTimer. It is drawn on even ticks only, which makes it blink.
+                    // generalIndex. It is drawn on even ticks only, which makes it blink.
                     backGraphics.setClip((screenWidth - heroImage.getWidth() / 11) / 2, margin, heroImage.getWidth() / 11, heroImage.getHeight());
-                    backGraphics.drawImage(heroImage, (screenWidth - heroImage.getWidth() / 11) / 2 - (10 - bonusTimer) * heroImage.getWidth() / 11, margin, 20);
+                    backGraphics.drawImage(heroImage, (screenWidth - heroImage.getWidth() / 11) / 2 - (10 - generalIndex) * heroImage.getWidth() / 11, margin, 20);
                 }
                 // The animation lasts 6 frames before returning to the static selection screen.
                 if (heroAnimTimer >= 6) {
                     heroAnimTimer = 0;
                     stage = 27;
                 }
-                if (generals[bonusTimer].unlocked && !generals[bonusTimer].selected) {
+                if (generals[generalIndex].unlocked && !generals[generalIndex].selected) {
                     drawFooter(backGraphics, "确定", "返回");
                     break;
                 }
-                if (!generals[bonusTimer].unlocked) {
+                if (!generals[generalIndex].unlocked) {
                     drawFooter(backGraphics, "\u8d2d\u4e70", "\u8fd4\u56de");
                     break;
                 }
-                if (!generals[bonusTimer].selected) break;
+                if (!generals[generalIndex].selected) break;
                 drawFooter(backGraphics, "\u53d6\u6d88", "\u8fd4\u56de");
                 break;
             }
@@ -2432,7 +2432,7 @@ public final class GameCanvas extends Canvas {
                 drawPanel(backGraphics, 15, 15 + largeFont.getHeight(), screenWidth - 30, screenHeight - 30 - largeFont.getHeight() - smallFont.getHeight());
                 backGraphics.setFont(smallFont);
                 backGraphics.setColor(0xFFFF00);
-                drawWrappedText(backGraphics, "\u6fc0\u6d3b:\n" + generals[bonusTimer].name + "\n\u9700\u8981RMB2\u5143!", 20, 130);
+                drawWrappedText(backGraphics, "\u6fc0\u6d3b:\n" + generals[generalIndex].name + "\n\u9700\u8981RMB2\u5143!", 20, 130);
                 drawFooter(backGraphics, "确定", "返回");
                 break;
             }
@@ -3180,35 +3180,35 @@ public final class GameCanvas extends Canvas {
                 backGraphics.setClip(0, 0, screenWidth, screenHeight);
                 // When the selected skill has no uses left, the left key offers buying instead of
                 // using.
-                if (killCount == 0 && bonus3 == 0 || killCount == 1 && bonus1 == 0 || killCount == 2 && bonus2 == 0 || killCount == 3 && bonus4 == 0) {
+                if (skillIndex == 0 && bonus3 == 0 || skillIndex == 1 && bonus1 == 0 || skillIndex == 2 && bonus2 == 0 || skillIndex == 3 && bonus4 == 0) {
                     drawFooter(backGraphics, "\u8d2d\u4e70", "\u8fd4\u56de");
                 } else {
                     drawFooter(backGraphics, "\u4f7f\u7528", "\u8fd4\u56de");
                 }
                 // Shows a "cannot use" message for skill 1, and for skill 2 when the player is
-                // cornerPosition.
-                if (killCount == 1 || killCount == 2 && cornerPosition == 0) {
+                // landlordSeat.
+                if (skillIndex == 1 || skillIndex == 2 && landlordSeat == 0) {
                     backGraphics.setClip(0, 0, screenWidth, screenHeight);
                     backGraphics.setColor(colorCream);
                     backGraphics.setFont(smallFont);
                     backGraphics.drawString("\u4e0d\u80fd\u4f7f\u7528", screenWidth/2, screenHeight, 33);
                 }
-                if (killCount == 0) {
+                if (skillIndex == 0) {
                     backGraphics.setClip(22, 250, 23, 31);
                     backGraphics.drawImage(fanImage, 22, 250, 20);
                     break;
                 }
-                if (killCount == 1) {
+                if (skillIndex == 1) {
                     backGraphics.setClip(70, 250, 23, 31);
                     backGraphics.drawImage(fanImage, 70, 250, 20);
                     break;
                 }
-                if (killCount == 2) {
+                if (skillIndex == 2) {
                     backGraphics.setClip(110, 250, 23, 31);
                     backGraphics.drawImage(fanImage, 110, 250, 20);
                     break;
                 }
-                if (killCount != 3) break;
+                if (skillIndex != 3) break;
                 backGraphics.setClip(156, 250, 23, 31);
                 backGraphics.drawImage(fanImage, 156, 250, 20);
                 break;
@@ -3252,7 +3252,7 @@ public final class GameCanvas extends Canvas {
                     ++dialogTimer;
                     drawResult(backGraphics, true);
                     if (dialogTimer == 3) {
-                        generals[bonusTimer].unlocked = true;
+                        generals[generalIndex].unlocked = true;
                         saveSwitches();
                     }
                     if (dialogTimer > 8) {
@@ -3316,7 +3316,7 @@ public final class GameCanvas extends Canvas {
                     ++dialogTimer;
                     drawResult(backGraphics, true);
                     if (dialogTimer == 3) {
-                        timeLimit = timeLimit + 1000;
+                        armyFood = armyFood + 1000;
                         saveStats();
                     }
                     if (dialogTimer > 8) {
@@ -3425,13 +3425,13 @@ public final class GameCanvas extends Canvas {
                     ++dialogTimer;
                     drawResult(backGraphics, true);
                     if (dialogTimer > 8) {
-                        // The skill at killCount gets its fixed number of uses added. These are
+                        // The skill at skillIndex gets its fixed number of uses added. These are
                         // saved before returning to case 49 or 30, depending on buyTarget.
-                        if (killCount == 0) {
+                        if (skillIndex == 0) {
                             bonus3 = bonus3 + dayBonus;
-                        } else if (killCount == 1) {
+                        } else if (skillIndex == 1) {
                             bonus1 = bonus1 + skillGain2;
-                        } else if (killCount == 2) {
+                        } else if (skillIndex == 2) {
                             bonus2 = bonus2 + skillGain3;
                         } else {
                             bonus4 = bonus4 + peekBonus;
@@ -3649,14 +3649,14 @@ public final class GameCanvas extends Canvas {
         // The carousel uses the same contentOffset shift as the stat rows, so both screens line
         // up.
         drawCarousel(graphics, cursorY - contentOffset);
-        // bonusTimer is used as the index into generals, so it must stay within
+        // generalIndex is used as the index into generals, so it must stay within
         // 0..generals.length-1 while this screen is shown. The three branches cover every
         // owned/selected combination, so a footer is always drawn.
-        if (generals[bonusTimer].unlocked && !generals[bonusTimer].selected) {
+        if (generals[generalIndex].unlocked && !generals[generalIndex].selected) {
             drawFooter(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
-        } else if (!generals[bonusTimer].unlocked) {
+        } else if (!generals[generalIndex].unlocked) {
             drawFooter(graphics, "\u8d2d\u4e70", "\u8fd4\u56de");
-        } else if (generals[bonusTimer].selected) {
+        } else if (generals[generalIndex].selected) {
             drawFooter(graphics, "\u53d6\u6d88", "\u8fd4\u56de");
         }
     }
@@ -3902,11 +3902,11 @@ public final class GameCanvas extends Canvas {
                                     handCards[0].removeElement((Card) discardPile.elementAt(i));
                                 }
                                 stage = 14;
-                                handDone = false;
+                                playerPassed = false;
                                 queueTip(0, 10, 2);
                             }
                         }
-                        else if ((activeRow == 1) && (canSwap && canDraw)) {
+                        else if ((activeRow == 1) && (leftPassed && rightPassed)) {
                             discardPile.removeAllElements();
                             handPiles[0].removeAllElements();
                             for (int i = 0; i < handCards[0].size(); i++) {
@@ -3928,7 +3928,7 @@ public final class GameCanvas extends Canvas {
                                     handCards[0].removeElement((Card) discardPile.elementAt(i));
                                 }
                                 stage = 14;
-                                handDone = false;
+                                playerPassed = false;
                                 queueTip(0, 10, 2);
                             }
                         } else {
@@ -3973,14 +3973,14 @@ public final class GameCanvas extends Canvas {
                                 return;
                             }
                             stage = 14;
-                            handDone = false;
+                            playerPassed = false;
                             queueTip(0, 10, 2);
 
                         }
-                    } else if (chain != 0 && !(canSwap && canDraw)) {
-                        handDone = true;
+                    } else if (chain != 0 && !(leftPassed && rightPassed)) {
+                        playerPassed = true;
                         stage = 14;
-                        ++drawCounts[0];
+                        ++passCounts[0];
                         queueTip(0, 10, 3);
                     }
                 } else if ((keyCode == Canvas.KEY_NUM4) || (action == Canvas.LEFT)) {
@@ -4017,13 +4017,13 @@ public final class GameCanvas extends Canvas {
                     }
                 } else if (keyCode == Canvas.KEY_STAR) {
                     // Star opens the skill screen, 49. cost and bestTime are preset from the
-                    // current killCount so that screen shows the selected skill straight away.
+                    // current skillIndex so that screen shows the selected skill straight away.
                     // This preset maps index 1 to 8, unlike case 49, which maps it to 6.
                     stage = 49;
-                    if (killCount == 0) {
+                    if (skillIndex == 0) {
                         cost = betCost;
                         bestTime = 7;
-                    } else if (killCount == 1) {
+                    } else if (skillIndex == 1) {
                         cost = betCost;
                         bestTime = 8;
                     } else {
@@ -4037,7 +4037,7 @@ public final class GameCanvas extends Canvas {
 
         case 12:
 
-            // Any key ends stage 12, plays track 3 and marks Progress as complete.
+            // Any key ends stage 12, plays track 3 and sets the frame delay back to 100 ms.
             stage = 13;
             soundPlayer.playTrack(3);
             RepaintTimer.sleepMillis = 100;
@@ -4064,28 +4064,28 @@ public final class GameCanvas extends Canvas {
                 }
                 cardSel = 0;
                 cursor = 0;
-                handDone = true;
-                canSwap = true;
-                canDraw = true;
-                drawCounts[0] = 0;
-                drawCounts[1] = 0;
-                drawCounts[2] = 0;
+                playerPassed = true;
+                leftPassed = true;
+                rightPassed = true;
+                passCounts[0] = 0;
+                passCounts[1] = 0;
+                passCounts[2] = 0;
                 busy = false;
                 inGame = false;
                 cursorIndex = 0;
-                discardCounts[0] = 0;
-                discardCounts[1] = 0;
-                discardCounts[2] = 0;
+                bids[0] = 0;
+                bids[1] = 0;
+                bids[2] = 0;
                 // Exactly one of the four flags is "Y". Case 17 finds and moves it with reference
                 // comparison, so only the literals "Y" and "N" may ever be stored here.
                 flags[0] = "Y";
                 flags[1] = "N";
                 flags[2] = "N";
                 flags[3] = "N";
-                cornerPosition = 0;
-                experience = 0;
-                bitmask = 1;
-                exitRequested = false;
+                landlordSeat = 0;
+                winningBid = 0;
+                multiplier = 1;
+                doubled = false;
                 itemPrices[0] = 0;
                 itemPrices[1] = 0;
                 itemPrices[2] = 0;
@@ -4093,7 +4093,7 @@ public final class GameCanvas extends Canvas {
                 bonuses[1] = 0;
                 bonuses[2] = 0;
                 cooldownTimer = 0;
-                // Reaching the stage's height with baseScore wins the stage and goes to the
+                // Reaching the stage's target score with baseScore wins the stage and goes to the
                 // transition screen with loadPhase 3. Otherwise the bet is re-clamped and the bet
                 // screen, 40, is shown again from frame 0.
                 if (baseScore >= stages[stageIndex].targetScore) {
@@ -4144,7 +4144,7 @@ public final class GameCanvas extends Canvas {
                     // This compares references with ==. It works only because flags hold the same
                     // "Y"/"N" literals assigned in this class.
                     if ((k = flags[i]) == "Y") {
-                        discardCounts[0] = i;
+                        bids[0] = i;
                         break;
                     }
                 }
@@ -4298,7 +4298,7 @@ public final class GameCanvas extends Canvas {
 
         case 27:
             // Once three generals are chosen, any key starts the stage. It loads with loadPhase 0
-            // and seeds baseScore from the stage's width.
+            // and seeds baseScore from the stage's start score.
             if (chosenCount == 3) {
                 loadPhase = 0;
                 stage = 36;
@@ -4309,20 +4309,20 @@ public final class GameCanvas extends Canvas {
             }
 
             if (keyCode == Canvas.KEY_NUM6 || action == Canvas.RIGHT) {
-                ++bonusTimer;
+                ++generalIndex;
                 dirTag = 2;
                 stage = 28;
             } else if (keyCode == Canvas.KEY_NUM4 || action == Canvas.LEFT) {
-                --bonusTimer;
+                --generalIndex;
                 dirTag = 1;
                 stage = 28;
             }
 
-            // bonusTimer wraps over the generals array, e.g. -1 becomes generals.length - 1.
-            if (bonusTimer < 0) {
-                bonusTimer = generals.length - 1;
-            } else if (bonusTimer > generals.length - 1) {
-                bonusTimer = 0;
+            // generalIndex wraps over the generals array, e.g. -1 becomes generals.length - 1.
+            if (generalIndex < 0) {
+                generalIndex = generals.length - 1;
+            } else if (generalIndex > generals.length - 1) {
+                generalIndex = 0;
             }
 
             if (keyCode == keyBack || keyCode == (-keyBack)) {
@@ -4334,27 +4334,27 @@ public final class GameCanvas extends Canvas {
                     || keyCode == (-keySelect)) {
                 // Only an unlocked, unselected general is added. chosenCount cannot pass 3,
                 // because the next key after the third pick starts the stage.
-                if (generals[bonusTimer].unlocked && (!generals[bonusTimer].selected)) {
-                    chosenGenerals[chosenCount] = generals[bonusTimer];
-                    generals[bonusTimer].selected = true;
+                if (generals[generalIndex].unlocked && (!generals[generalIndex].selected)) {
+                    chosenGenerals[chosenCount] = generals[generalIndex];
+                    generals[generalIndex].selected = true;
                     ++chosenCount;
                     dirTag = 0;
                     stage = 28;
-                } else if (generals[bonusTimer].selected) {
+                } else if (generals[generalIndex].selected) {
                     // A selected general is removed by shifting the later picks left. The old last
                     // slot keeps a stale reference, but it lies at or beyond chosenCount and is
                     // not read.
                     for (int i = 0; i < chosenCount; i++) {
-                        if (chosenGenerals[i].id == generals[bonusTimer].id) {
+                        if (chosenGenerals[i].id == generals[generalIndex].id) {
                             for (int j = i + 1; j < chosenCount; j++) {
                                 chosenGenerals[j - 1] = chosenGenerals[j];
                             }
-                            generals[bonusTimer].selected = false;
+                            generals[generalIndex].selected = false;
                             --chosenCount;
                             return;
                         }
                     }
-                } else if (!generals[bonusTimer].unlocked) {
+                } else if (!generals[generalIndex].unlocked) {
                     stage = 29;
                 }
             }
@@ -4402,10 +4402,10 @@ public final class GameCanvas extends Canvas {
 
             if (keyCode == Canvas.KEY_NUM5 || action == Canvas.FIRE || keyCode == keySelect || keyCode == (-keySelect)) {
 
-                // killCount is forced to 1 here so the texts prepared for a refused swap match the
+                // skillIndex is forced to 1 here so the texts prepared for a refused swap match the
                 // skill at index 1. They are set before the count is checked so that stage 59 can
                 // show them.
-                killCount = 1;
+                skillIndex = 1;
                 statusText = "\u4e7e\u5764\u6b21\u6570\u4e3a\u96f6,\n\u6e29\u99a8\u63d0\u793a:\u4e7e\u5764\u53ef\u4ee5\u5728\u51fa\u724c\u524d\u8ddf\u7535\u8111\u7684\u724c\u4e92\u6362!";
                 hintText = "\u77ed\u4fe1\u652f\u4ed8" + sfxTrack + "\u5143,\n\u80fd\u8ba9\u4e7e\u5764\u6280\u80fd\n\u6b21\u6570+" + skillGain2 + "!";
                 if (menuSel == 0) {
@@ -4691,17 +4691,17 @@ public final class GameCanvas extends Canvas {
             if (action == Canvas.LEFT) {
                 // The bet moves in steps of 100 and stays in 100..1000. LEFT works only from 101
                 // up, and RIGHT only up to 900, so 900 + 100 = 1000 is the highest.
-                if (clampedValue >= 101) {
-                    clampedValue -= 100;
+                if (betAmount >= 101) {
+                    betAmount -= 100;
                 }
             } else if (action == Canvas.RIGHT) {
-                if (clampedValue <= 900) {
-                    clampedValue += 100;
+                if (betAmount <= 900) {
+                    betAmount += 100;
                 }
             } else if (keyCode == Canvas.KEY_NUM5 || action == Canvas.FIRE || keyCode == keySelect || keyCode == (-keySelect)) {
-                // The bet must not exceed timeLimit. With 1000, every bet from 100 to 1000 passes,
+                // The bet must not exceed armyFood. With 1000, every bet from 100 to 1000 passes,
                 // and a larger one sends the player to the top-up screen, 50, which returns to 40.
-                if (timeLimit - clampedValue >= 0) {
+                if (armyFood - betAmount >= 0) {
 
                     // Only the first game starts directly and counts itself. Later games go
                     // through the continue screen, 51, with continueMode 1 so Back from 52 returns
@@ -4791,9 +4791,9 @@ public final class GameCanvas extends Canvas {
             break;
 
         case 44:
-            // -100 means no achievement was unlocked this time. The local experience shadows the
-            // field; it starts at 100 and gains 10 only when the stage just cleared is the newest
-            // one (stageIndex == activeCount).
+            // -100 means no achievement was unlocked this time. The local experience starts at
+            // 100 and gains 10 only when the stage just cleared is the newest one (stageIndex ==
+            // activeCount).
             languageIndex = -100;
             int experience = 100;
             if (keyCode == keySelect || keyCode == (-keySelect)) {
@@ -5106,16 +5106,16 @@ public final class GameCanvas extends Canvas {
 
         case 49:
             if (keyCode == Canvas.KEY_NUM4 || action == Canvas.LEFT) {
-                if (--killCount < 0) {
-                    killCount = 3;
-                } else if (killCount > 3) {
-                    killCount = 0;
+                if (--skillIndex < 0) {
+                    skillIndex = 3;
+                } else if (skillIndex > 3) {
+                    skillIndex = 0;
                 }
             } else if (keyCode == Canvas.KEY_NUM6 || action == Canvas.RIGHT) {
-                if (++killCount < 0) {
-                    killCount = 3;
-                } else if (killCount > 3) {
-                    killCount = 0;
+                if (++skillIndex < 0) {
+                    skillIndex = 3;
+                } else if (skillIndex > 3) {
+                    skillIndex = 0;
                 }
             }
 
@@ -5123,13 +5123,13 @@ public final class GameCanvas extends Canvas {
             // 0..3.
             if (keyCode == Canvas.KEY_NUM4 || action == Canvas.LEFT || keyCode == Canvas.KEY_NUM6
                     || action == Canvas.RIGHT) {
-                if (killCount == 0) {
+                if (skillIndex == 0) {
                     cost = betCost;
                     bestTime = 7;
-                } else if (killCount == 1) {
+                } else if (skillIndex == 1) {
                     cost = betCost;
                     bestTime = 6;
-                } else if (killCount == 2) {
+                } else if (skillIndex == 2) {
                     cost = betCost;
                     bestTime = 8;
                 } else {
@@ -5139,13 +5139,13 @@ public final class GameCanvas extends Canvas {
             }
 
             if (keyCode == keySelect || keyCode == (-keySelect)) {
-                if (killCount == 0) {
+                if (skillIndex == 0) {
                     statusText = "\u6362\u65e5\u6b21\u6570\u4e3a\u96f6,\n\u6e29\u99a8\u63d0\u793a:\u6362\u65e5\u53ef\u4ee5\u6362\u53d6\u7535\u8111\u9664\u5927\u5c0f\u738b\u4ee5\u5916\u7684\u724c!";
                     hintText = "\u77ed\u4fe1\u652f\u4ed8" + sfxTrack + "\u5143,\n\u80fd\u8ba9\u6362\u65e5\u6280\u80fd\n\u6b21\u6570+" + dayBonus + "!";
-                } else if (killCount == 1) {
+                } else if (skillIndex == 1) {
                     statusText = "\u4e7e\u5764\u6b21\u6570\u4e3a\u96f6,\n\u6e29\u99a8\u63d0\u793a:\u4e7e\u5764\u53ef\u4ee5\u5728\u51fa\u724c\u524d\u8ddf\u7535\u8111\u7684\u724c\u4e92\u6362!";
                     hintText = "\u77ed\u4fe1\u652f\u4ed8" + sfxTrack + "\u5143,\n\u80fd\u8ba9\u4e7e\u5764\u6280\u80fd\n\u6b21\u6570+" + skillGain2 + "!";
-                } else if (killCount == 2) {
+                } else if (skillIndex == 2) {
                     statusText = "\u5f3a\u593a\u6b21\u6570\u4e3a\u96f6,\n\u6e29\u99a8\u63d0\u793a:\u5f3a\u593a\u53ef\u4ee5\u5f3a\u5236\u6210\u4e3a\u5730\u4e3b!";
                     hintText = "\u77ed\u4fe1\u652f\u4ed8" + sfxTrack + "\u5143,\n\u80fd\u8ba9\u5f3a\u593a\u6280\u80fd\n\u6b21\u6570+" + skillGain3 + "!";
                 } else {
@@ -5154,7 +5154,7 @@ public final class GameCanvas extends Canvas {
                 }
                 // Each skill runs only if its counter is positive. Otherwise the purchase prompt,
                 // 61, opens with buyTarget 0, so Back from 59 returns here.
-                if (killCount == 0) {
+                if (skillIndex == 0) {
                     if (bonus3 > 0) {
                         returnStage = 10;
                         stage = 33;
@@ -5164,7 +5164,7 @@ public final class GameCanvas extends Canvas {
                         buyTarget = 0;
                         return;
                     }
-                } else if (killCount == 1) {
+                } else if (skillIndex == 1) {
                     // A positive bonus1 does nothing here and the screen stays at 49; that skill
                     // is used from stage 30.
                     if (bonus1 == 0) {
@@ -5172,20 +5172,20 @@ public final class GameCanvas extends Canvas {
                         buyTarget = 0;
                         return;
                     }
-                } else if (killCount == 2) {
-                    // This skill also needs cornerPosition != 0, which it then clears, so it
-                    // cannot be used twice in a row. bitmask doubles each use (1 → 2 → 4), and
+                } else if (skillIndex == 2) {
+                    // This skill also needs landlordSeat != 0, which it then clears, so it
+                    // cannot be used twice in a row. multiplier doubles each use (1 → 2 → 4), and
                     // activeRow ends as 3, not 1.
-                    if (bonus2 > 0 && cornerPosition != 0) {
+                    if (bonus2 > 0 && landlordSeat != 0) {
                         soundPlayer.playTrack(11);
                         returnStage = 10;
                         --bonus2;
                         saveBonuses();
                         activeRow = 1;
-                        bitmask <<= 1;
+                        multiplier <<= 1;
                         pendingState = 10;
-                        cornerPosition = 0;
-                        exitRequested = true;
+                        landlordSeat = 0;
+                        doubled = true;
                         activeRow = 3;
                         stage = 21;
                         actionFlag = 0;
@@ -5195,7 +5195,7 @@ public final class GameCanvas extends Canvas {
                         buyTarget = 0;
                         return;
                     }
-                } else if (killCount == 3) {
+                } else if (skillIndex == 3) {
                     if (bonus4 > 0) {
                         soundPlayer.playTrack(5);
                         returnStage = 10;
@@ -5345,34 +5345,34 @@ public final class GameCanvas extends Canvas {
 
 		menuIndex = 0;
 		menuFocus = false;
-		handDone = false;
+		playerPassed = false;
 		finishTimer = 0;
 		chain = 0;
 		activeRow = -1;
 		lead = 0;
-		canDraw = true;
+		rightPassed = true;
 		assetsLoaded = true;
-		canSwap = true;
+		leftPassed = true;
 		scores[0] = baseScore;
 		scores[1] = 100;
 		scores[2] = 100;
 		cursor = 0;
-		drawCounts[0] = 0;
-		drawCounts[1] = 0;
-		drawCounts[2] = 0;
+		passCounts[0] = 0;
+		passCounts[1] = 0;
+		passCounts[2] = 0;
 		busy = false;
 		autoMode = 0;
-		discardCounts[0] = 0;
-		discardCounts[1] = 0;
-		discardCounts[2] = 0;
+		bids[0] = 0;
+		bids[1] = 0;
+		bids[2] = 0;
 		flags[0] = "Y";
 		flags[1] = "N";
 		flags[2] = "N";
 		flags[3] = "N";
-		cornerPosition = 0;
-		experience = 0;
-		bitmask = 1;
-		exitRequested = false;
+		landlordSeat = 0;
+		winningBid = 0;
+		multiplier = 1;
+		doubled = false;
 		pts[0] = 0;
 		pts[1] = 0;
 		pts[2] = 0;
@@ -5420,7 +5420,7 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * Cycles activeRow through 1, 2, 3. -1 means no seat is active and is left unchanged.
 	 */
-	private void advanceStage() {
+	private void advanceTurn() {
 		if (activeRow == -1) {
 			return;
 		}
@@ -5449,69 +5449,69 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Settles one round. Each seat's change is experience * bitmask * rate with rate =
-	 * clampedValue / 10. Example: clampedValue 100, experience 2, bitmask 1 gives rate 10 and a
-	 * unit of 20. When lead equals cornerPosition that seat gets +40 and the other two -20 each.
-	 * Otherwise cornerPosition gets -40 and the other two +20 each.
+	 * Settles one round. Each seat's change is winningBid * multiplier * rate with rate =
+	 * betAmount / 10. Example: betAmount 100, winningBid 2, multiplier 1 gives rate 10 and a
+	 * unit of 20. When lead equals landlordSeat that seat gets +40 and the other two -20 each.
+	 * Otherwise landlordSeat gets -40 and the other two +20 each.
 	 */
 	private void resolveRound() {
-		int rate = clampedValue / 10;
-		// Only a player-0 win (both branches) raises comboCount and timeLimit. Any other outcome
+		int rate = betAmount / 10;
+		// Only a player-0 win (both branches) raises comboCount and armyFood. Any other outcome
 		// sets comboCount back to 0.
-		if (lead == cornerPosition) {
+		if (lead == landlordSeat) {
 			if (lead == 0) {
 				soundPlayer.playTrack(10);
 				comboCount++;
-				timeLimit += clampedValue;
-				pts[0] = 2 * experience * bitmask * rate;
-				scores[0] += 2 * experience * bitmask * rate;
-				pts[1] = -experience * bitmask * rate;
-				scores[1] -= experience * bitmask * rate;
-				pts[2] = -experience * bitmask * rate;
-				scores[2] -= experience * bitmask * rate;
+				armyFood += betAmount;
+				pts[0] = 2 * winningBid * multiplier * rate;
+				scores[0] += 2 * winningBid * multiplier * rate;
+				pts[1] = -winningBid * multiplier * rate;
+				scores[1] -= winningBid * multiplier * rate;
+				pts[2] = -winningBid * multiplier * rate;
+				scores[2] -= winningBid * multiplier * rate;
 			} else if (lead == 1) {
 				soundPlayer.playTrack(13);
 				comboCount = 0;
-				pts[1] = 2 * experience * bitmask * rate;
-				scores[1] += 2 * experience * bitmask * rate;
-				pts[2] = -experience * bitmask * rate;
-				scores[2] -= experience * bitmask * rate;
+				pts[1] = 2 * winningBid * multiplier * rate;
+				scores[1] += 2 * winningBid * multiplier * rate;
+				pts[2] = -winningBid * multiplier * rate;
+				scores[2] -= winningBid * multiplier * rate;
 			} else if (lead == 2) {
 				soundPlayer.playTrack(13);
 				comboCount = 0;
-				pts[1] = -experience * bitmask * rate;
-				scores[1] -= experience * bitmask * rate;
-				pts[2] = 2 * experience * bitmask * rate;
-				scores[2] += 2 * experience * bitmask * rate;
+				pts[1] = -winningBid * multiplier * rate;
+				scores[1] -= winningBid * multiplier * rate;
+				pts[2] = 2 * winningBid * multiplier * rate;
+				scores[2] += 2 * winningBid * multiplier * rate;
 			}
 		} else {
-			if (cornerPosition == 0) {
+			if (landlordSeat == 0) {
 				soundPlayer.playTrack(13);
 				comboCount = 0;
-				pts[1] = experience * bitmask * rate;
-				scores[1] += experience * bitmask * rate;
-				pts[2] = experience * bitmask * rate;
-				scores[2] += experience * bitmask * rate;
-			} else if (cornerPosition == 1) {
+				pts[1] = winningBid * multiplier * rate;
+				scores[1] += winningBid * multiplier * rate;
+				pts[2] = winningBid * multiplier * rate;
+				scores[2] += winningBid * multiplier * rate;
+			} else if (landlordSeat == 1) {
 				soundPlayer.playTrack(10);
 				comboCount++;
-				timeLimit += clampedValue;
-				pts[0] = experience * bitmask * rate;
-				scores[0] += experience * bitmask * rate;
-				pts[1] = -2 * experience * bitmask * rate;
-				scores[1] -= 2 * experience * bitmask * rate;
-				pts[2] = experience * bitmask * rate;
-				scores[2] += experience * bitmask * rate;
-			} else if (cornerPosition == 2) {
+				armyFood += betAmount;
+				pts[0] = winningBid * multiplier * rate;
+				scores[0] += winningBid * multiplier * rate;
+				pts[1] = -2 * winningBid * multiplier * rate;
+				scores[1] -= 2 * winningBid * multiplier * rate;
+				pts[2] = winningBid * multiplier * rate;
+				scores[2] += winningBid * multiplier * rate;
+			} else if (landlordSeat == 2) {
 				soundPlayer.playTrack(10);
 				comboCount++;
-				timeLimit += clampedValue;
-				pts[0] = experience * bitmask * rate;
-				scores[0] += experience * bitmask * rate;
-				pts[1] = experience * bitmask * rate;
-				scores[1] += experience * bitmask * rate;
-				pts[2] = -2 * experience * bitmask * rate;
-				scores[2] -= 2 * experience * bitmask * rate;
+				armyFood += betAmount;
+				pts[0] = winningBid * multiplier * rate;
+				scores[0] += winningBid * multiplier * rate;
+				pts[1] = winningBid * multiplier * rate;
+				scores[1] += winningBid * multiplier * rate;
+				pts[2] = -2 * winningBid * multiplier * rate;
+				scores[2] -= 2 * winningBid * multiplier * rate;
 			}
 		}
 		// Scores are floored at 0 after the changes are applied, so totals stop being zero-sum
@@ -5724,7 +5724,7 @@ public final class GameCanvas extends Canvas {
         int drift = 0;
         // The center index and statIndex below are derived the same way. Both must change
         // together, or the heads and the stats would show different generals.
-        int center = bonusTimer;
+        int center = generalIndex;
         if (dirTag == 1) {
             drift = 0 - heroAnimTimer * 12 - 3;
             if (stage == 28) {
@@ -5736,7 +5736,7 @@ public final class GameCanvas extends Canvas {
                 --center;
             }
         }
-        // The wrap only corrects one step out of range, so bonusTimer must already lie within
+        // The wrap only corrects one step out of range, so generalIndex must already lie within
         // 0..generals.length - 1.
         if (center < 0) {
             center = self.generals.length - 1;
@@ -5814,7 +5814,7 @@ public final class GameCanvas extends Canvas {
         int negOffset = -offset;
         Graphics statPen = pen;
         GameCanvas self2 = this;
-        int statIndex = bonusTimer;
+        int statIndex = generalIndex;
         if (dirTag == 1) {
             if (stage == 28) {
                 ++statIndex;
@@ -5961,7 +5961,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void drawRows(Graphics graphics) {
-        if (this.assetsLoaded && this.drawCounts[1] > 0) {
+        if (this.assetsLoaded && this.passCounts[1] > 0) {
             if (this.activeRow == 2) {
                 drawStars(0, 100, this.handCards[1].size(), graphics);
             } else {
@@ -5978,7 +5978,7 @@ public final class GameCanvas extends Canvas {
             drawStars(0, 100, this.handCards[1].size(), graphics);
             drawItemRow(1, 127, cards, graphics);
         }
-        if (this.canSwap && this.drawCounts[2] > 0) {
+        if (this.leftPassed && this.passCounts[2] > 0) {
             if (this.activeRow == 3) {
                 drawStars(125, 100, this.handCards[2].size(), graphics);
             } else {
@@ -5997,7 +5997,7 @@ public final class GameCanvas extends Canvas {
         }
         // Stages 33 and 10 never draw the bottom row. Stages 48 and 49 reorder it but do not draw
         // it.
-        if (stage != 33 && stage != 10 && (!this.canDraw || this.drawCounts[0] <= 0)) {
+        if (stage != 33 && stage != 10 && (!this.rightPassed || this.passCounts[0] <= 0)) {
             this.handPiles[0] = CardUtil.reorder(this.handPiles[0]);
             Card[] cards = new Card[this.handPiles[0].size()];
             for (int index = 0; index < this.handPiles[0].size(); ++index) {
@@ -6030,9 +6030,9 @@ public final class GameCanvas extends Canvas {
             drawItem(graphics, index);
         }
         if (this.activeRow == 2) {
-            // discardCounts of 0, 1, 2 and 3 map to tips 8, 5, 6 and 7. Any other count queues no
+            // Bids of 0, 1, 2 and 3 map to tips 8, 5, 6 and 7. Any other count queues no
             // tip.
-            switch (this.discardCounts[1]) {
+            switch (this.bids[1]) {
                 case 0: {
                     queueTip(1, 10, 8);
                     break;
@@ -6052,7 +6052,7 @@ public final class GameCanvas extends Canvas {
             }
         }
         if (this.activeRow == 3) {
-            switch (this.discardCounts[2]) {
+            switch (this.bids[2]) {
                 case 0: {
                     queueTip(2, 10, 8);
                     break;
@@ -6074,7 +6074,7 @@ public final class GameCanvas extends Canvas {
         // Row 1 gets a tip only during stage 18, and this is the method's last step, so returning
         // early skips nothing.
         if (this.activeRow == 1 && stage == 18) {
-            switch (this.discardCounts[0]) {
+            switch (this.bids[0]) {
                 case 0: {
                     queueTip(0, 10, 8);
                     return;
@@ -6159,12 +6159,12 @@ public final class GameCanvas extends Canvas {
             }
             graphics.setClip(0, 0, W, H);
             // The anchors are MIDP Graphics constants: 40 is BOTTOM|RIGHT, 20 is TOP|LEFT and 24
-            // is TOP|RIGHT. Any other cornerPosition draws no corner.
-            if (this.cornerPosition == 0) {
+            // is TOP|RIGHT. Any other seat draws no corner.
+            if (this.landlordSeat == 0) {
                 graphics.drawImage(this.cornerImage, W, H - this.smallFont.getHeight() - 5, 40);
-            } else if (this.cornerPosition == 1) {
+            } else if (this.landlordSeat == 1) {
                 graphics.drawImage(this.cornerImage, 0, this.headImage.getHeight() - this.cornerImage.getHeight(), 20);
-            } else if (this.cornerPosition == 2) {
+            } else if (this.landlordSeat == 2) {
                 graphics.drawImage(this.cornerImage, W, this.headImage.getHeight() - this.cornerImage.getHeight(), 24);
             }
         } else {
@@ -6373,18 +6373,18 @@ public final class GameCanvas extends Canvas {
         g.drawImage(barImage2, 59 + 24 * counterOffsetPx, 109, 20);
         g.setClip(59 + 24 * counterOffsetPx, 201, 49, 13);
         g.drawImage(barImage2, 59 + 24 * counterOffsetPx, 136, 20);
-        // The frames appear only when clampedValue is strictly between its 100 and 1000 bounds,
+        // The frames appear only when betAmount is strictly between its 100 and 1000 bounds,
         // which are the limits set by clampValue. At exactly 100 only frame 3 shows, and at
         // exactly 1000 only frame 2.
-        if (clampedValue > 100) {
+        if (betAmount > 100) {
             drawSlotFrame(g, 2, 122 + 24 * counterOffsetPx, 207);
         }
-        if (clampedValue < 1000) {
+        if (betAmount < 1000) {
             drawSlotFrame(g, 3, 167 + 24 * counterOffsetPx, 207);
         }
         drawNumber(baseScore, 125 + 24 * counterOffsetPx, 120, 5, 8, g, digitImage, 0);
-        drawNumber(timeLimit, 125 + 24 * counterOffsetPx, 164, 5, 8, g, digitImage, 0);
-        drawNumber(clampedValue, 125 + 24 * counterOffsetPx, 204, 5, 8, g, digitImage, 0);
+        drawNumber(armyFood, 125 + 24 * counterOffsetPx, 164, 5, 8, g, digitImage, 0);
+        drawNumber(betAmount, 125 + 24 * counterOffsetPx, 204, 5, 8, g, digitImage, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -6444,9 +6444,9 @@ public final class GameCanvas extends Canvas {
         drawClippedImage(g, centerIndex, 0, 0, (headImage.getWidth() / 11), headImage.getHeight(), headImage);
         drawClippedImage(g, killTally, (screenWidth - headImage.getWidth() / 11), 0, (headImage.getWidth() / 11), headImage.getHeight(), headImage);
         drawNumber(baseScore, 95 + 38, 19, 5, 8, g, digitImage, 0);
-        drawNumber(clampedValue, 95 + 38, 33, 5, 8, g, digitImage, 0);
-        drawNumber(experience, 52 + 38, 47, 5, 8, g, digitImage, 0);
-        drawNumber(bitmask, 95 + 38, 47, 5, 8, g, digitImage, 0);
+        drawNumber(betAmount, 95 + 38, 33, 5, 8, g, digitImage, 0);
+        drawNumber(winningBid, 52 + 38, 47, 5, 8, g, digitImage, 0);
+        drawNumber(multiplier, 95 + 38, 47, 5, 8, g, digitImage, 0);
     }
 
     private void drawTitleBar(Graphics g, String title) {
@@ -6700,14 +6700,14 @@ public final class GameCanvas extends Canvas {
     }
 
     private static void clampValue() {
-        // Copies timeLimit into clampedValue, held within the range 100 to 1000.
-        if (timeLimit > 1000) {
-            clampedValue = 1000;
+        // Copies armyFood into betAmount, held within the range 100 to 1000.
+        if (armyFood > 1000) {
+            betAmount = 1000;
         } else {
-            if (timeLimit < 100) {
-                clampedValue = 100;
+            if (armyFood < 100) {
+                betAmount = 100;
             } else {
-                clampedValue = timeLimit;
+                betAmount = armyFood;
             }
         }
     }

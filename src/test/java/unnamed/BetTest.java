@@ -13,12 +13,12 @@ public class BetTest
     {
         Play.menu("memory", Play.SELECT);
         Play.setUp(0, 1, 3);
-        assertEquals(1000, Play.get("clampedValue"));
+        assertEquals(1000, Play.get("betAmount"));
         Play.press(Play.RIGHT);
-        assertEquals(1000, Play.get("clampedValue"));
+        assertEquals(1000, Play.get("betAmount"));
         for (int i = 0; i < 10; i++)
             Play.press(Play.LEFT);
-        assertEquals(100, Play.get("clampedValue"));
+        assertEquals(100, Play.get("betAmount"));
         for (int i = 0; i < 9; i++)
             Play.press(Play.RIGHT);
         // all 1000 army food go into the first game; giving it up comes back to the bet

@@ -23,7 +23,7 @@ public class PaymentTest
     {
         Play.menu("memory", Play.SELECT);
         Play.press(Play.SELECT, Play.SELECT);
-        Play.move("bonusTimer", 4, Play.RIGHT);
+        Play.move("generalIndex", 4, Play.RIGHT);
         Play.until(27);
         Play.press(Play.SELECT);
         Play.expect(29);

@@ -149,7 +149,7 @@ final class Play
     {
         for (int g : generals)
         {
-            while ((Integer) get("bonusTimer") != g)
+            while ((Integer) get("generalIndex") != g)
             {
                 press(RIGHT);
                 until(27);

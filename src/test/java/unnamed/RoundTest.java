@@ -43,7 +43,7 @@ public class RoundTest
             Vector hand = hands[0];
             Vector pile = (Vector) Play.get("discardPile");
             Vector play = new Vector();
-            if ((Boolean) Play.get("canSwap") && (Boolean) Play.get("canDraw"))
+            if ((Boolean) Play.get("leftPassed") && (Boolean) Play.get("rightPassed"))
                 play.addElement(hand.lastElement());
             else
             {
@@ -74,7 +74,7 @@ public class RoundTest
         Play.expect(13);
         assertTrue(weakRefused);
         int[] pts = (int[]) Play.get("pts");
-        int rate = 3 * (Integer) Play.get("bitmask") * (Integer) Play.get("clampedValue") / 10;
+        int rate = 3 * (Integer) Play.get("multiplier") * (Integer) Play.get("betAmount") / 10;
         if (hands[0].size() == 0)
             assertEquals(2 * rate + " " + -rate + " " + -rate, pts[0] + " " + pts[1] + " " + pts[2]);
         else

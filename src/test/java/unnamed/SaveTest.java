@@ -42,7 +42,7 @@ public class SaveTest
         assertFalse(treasures[2].enabled);
         assertTrue(((Slot[]) Play.get("generals"))[4].unlocked);
         assertEquals("3 0 2 0", Play.get("bonus1") + " " + Play.get("bonus2") + " " + Play.get("bonus3") + " " + Play.get("bonus4"));
-        assertEquals(700, Play.get("timeLimit"));
+        assertEquals(700, Play.get("armyFood"));
         Play.until(8);
         Play.press(Play.SELECT);
         while (!(Boolean) Play.get("loaded"))
@@ -53,7 +53,7 @@ public class SaveTest
         Play.until(40);
         Slot[] chosen = (Slot[]) Play.get("chosenGenerals");
         assertEquals("4 1 3", chosen[0].index + " " + chosen[1].index + " " + chosen[2].index);
-        Play.move("clampedValue", 100, Play.LEFT);
+        Play.move("betAmount", 100, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(20);
         Play.leaveToBet();
@@ -72,7 +72,7 @@ public class SaveTest
     {
         Play.menu("file", Play.SELECT);
         Play.press(Play.SELECT, Play.SELECT);
-        Play.move("bonusTimer", 4, Play.RIGHT);
+        Play.move("generalIndex", 4, Play.RIGHT);
         Play.until(27);
         Connection.paid = true;
         Play.press(Play.SELECT, Play.SELECT, Play.SELECT);
@@ -80,7 +80,7 @@ public class SaveTest
         Play.press(Play.SELECT);
         Play.until(27);
         Play.pick(4, 1, 3);
-        Play.move("clampedValue", 300, Play.LEFT);
+        Play.move("betAmount", 300, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(20);
         Play.leaveToBet();

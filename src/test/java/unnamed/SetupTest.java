@@ -19,7 +19,7 @@ public class SetupTest
         Play.expect(39);
         Play.press(Play.LEFT, Play.SELECT);
         Play.expect(27);
-        Play.move("bonusTimer", 4, Play.LEFT);
+        Play.move("generalIndex", 4, Play.LEFT);
         Play.until(27);
         Play.press(Play.SELECT);
         Play.expect(29);
@@ -27,7 +27,7 @@ public class SetupTest
         Play.expect(27);
         for (int g = 1; g <= 3; g++)
         {
-            Play.move("bonusTimer", g, Play.RIGHT);
+            Play.move("generalIndex", g, Play.RIGHT);
             Play.until(27);
             Play.press(Play.SELECT);
             Play.until(27);

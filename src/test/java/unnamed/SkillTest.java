@@ -31,7 +31,7 @@ public class SkillTest
         // 换日: give one card, take one of a computer's
         Play.press(Play.STAR);
         Play.expect(49);
-        Play.move("killCount", 0, Play.LEFT);
+        Play.move("skillIndex", 0, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(33);
         Play.press(Play.SELECT);
@@ -45,7 +45,7 @@ public class SkillTest
         assertEquals("0", Play.record(22));
         // 洞察: see the computers' cards
         Play.press(Play.STAR);
-        Play.move("killCount", 3, Play.RIGHT);
+        Play.move("skillIndex", 3, Play.RIGHT);
         Play.press(Play.SELECT);
         Play.expect(32);
         assertEquals("0", Play.record(23));
@@ -53,7 +53,7 @@ public class SkillTest
         Play.expect(10);
         // 强夺 has no use left: the purchase prompt, whose Back returns to the skills
         Play.press(Play.STAR);
-        Play.move("killCount", 2, Play.RIGHT);
+        Play.move("skillIndex", 2, Play.RIGHT);
         Play.press(Play.SELECT);
         Play.expect(61);
         Play.press(Play.SELECT);

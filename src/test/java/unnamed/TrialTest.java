@@ -60,7 +60,7 @@ public class TrialTest
         Play.menu("file", Play.SELECT);
         assertTrue(BundledMIDlet.isSupported(0));
         Play.setUp(0, 1, 3);
-        Play.move("clampedValue", 100, Play.LEFT);
+        Play.move("betAmount", 100, Play.LEFT);
         Play.press(Play.SELECT);
         Play.expect(20);
         Play.leaveToBet();
