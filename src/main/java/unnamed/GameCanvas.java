@@ -60,14 +60,8 @@ public final class GameCanvas extends Canvas {
      */
     private String[] disturb = {"新 的 游 戏", "继 续 游 戏", "新  的  游  戏",
                             "继  续  游  戏"};
-    /**
-     * In MIDP, 64 is FACE_PROPORTIONAL, 0 is STYLE_PLAIN and 8 is SIZE_SMALL.
-     */
-    private Font smallFont = Font.getFont(64, 0, 8);
-    /**
-     * Same face and style as smallFont, but size 0 is SIZE_MEDIUM.
-     */
-    private Font largeFont = Font.getFont(64, 0, 0);
+    private Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     private MIDlet midlet;
     private SaveStore _storeGet;
     private Image buffer;
@@ -321,7 +315,7 @@ public final class GameCanvas extends Canvas {
 
     // Text wrapping width, fixed from the default screen width at class load
     private static int wrapWidth = screenWidth - 40;
-    private static int cardSpacingA = (int)57;
+    private static int cardSpacingA = 57;
     private static int cardHeight = 23;
     private static int margin = 40;
     private static int colorShadow = 10190419;
@@ -2491,8 +2485,6 @@ public final class GameCanvas extends Canvas {
                 break;
             }
             case 31: {
-                Card card;
-                Card card2;
                 clearBackground(backGraphics);
                 drawShelf(backGraphics);
                 if (autoMode == 1) {
@@ -2519,9 +2511,8 @@ public final class GameCanvas extends Canvas {
                 ++blinkTimer;
                 if (selectedPlayer == 0) {
                     // Cards with code 53 or 54 cannot be exchanged, and only the warning is shown
-                    // for them. Otherwise the prompt blinks 6 of every 8 frames. card2 is assigned
-                    // only when the first test fails.
-                    if ((card = (Card)handCards[1].elementAt(leftIndex)).code == 53 || (card2 = (Card)handCards[1].elementAt(leftIndex)).code == 54) {
+                    // for them. Otherwise the prompt blinks 6 of every 8 frames.
+                    if (((Card)handCards[1].elementAt(leftIndex)).code == 53 || ((Card)handCards[1].elementAt(leftIndex)).code == 54) {
                         backGraphics.setClip(0, 0, screenWidth, screenHeight);
                         backGraphics.setColor(colorCream);
                         backGraphics.setFont(smallFont);
@@ -2533,7 +2524,7 @@ public final class GameCanvas extends Canvas {
                         backGraphics.drawString("\u8bf7\u9009\u9700\u8981\u7684\u724c", screenWidth/2, screenHeight, 33);
                     }
                 } else if (selectedPlayer == 1) {
-                    if ((card = (Card)handCards[2].elementAt(rightIndex)).code == 53 || (card2 = (Card)handCards[2].elementAt(rightIndex)).code == 54) {
+                    if (((Card)handCards[2].elementAt(rightIndex)).code == 53 || ((Card)handCards[2].elementAt(rightIndex)).code == 54) {
                         backGraphics.setClip(0, 0, screenWidth, screenHeight);
                         backGraphics.setColor(colorCream);
                         backGraphics.setFont(smallFont);
@@ -3131,7 +3122,7 @@ public final class GameCanvas extends Canvas {
                 backGraphics.setClip(0, 0, screenWidth, screenHeight);
                 backGraphics.setColor(0xFFFFFF);
                 backGraphics.setFont(smallFont);
-                backGraphics.drawString("\u662f\u5426\u653e\u5f03\u8fd9\u4e00\u5c40\u724c?", screenWidth/2, menuOffsetY, 1 | 0x10);
+                backGraphics.drawString("\u662f\u5426\u653e\u5f03\u8fd9\u4e00\u5c40\u724c?", screenWidth/2, menuOffsetY, Graphics.HCENTER | Graphics.TOP);
                 drawFooter(backGraphics, "确定", "返回");
                 break;
             }
@@ -4139,11 +4130,10 @@ public final class GameCanvas extends Canvas {
                 // The selection is recorded as the index of the "Y" flag before any movement
                 // below. Select and direction keys never arrive together, so the two blocks do not
                 // interfere.
-                String k = null;
                 for (int i = 0; i < 4; i++) {
                     // This compares references with ==. It works only because flags hold the same
                     // "Y"/"N" literals assigned in this class.
-                    if ((k = flags[i]) == "Y") {
+                    if (flags[i] == "Y") {
                         bids[0] = i;
                         break;
                     }
@@ -4158,12 +4148,11 @@ public final class GameCanvas extends Canvas {
 
             if (keyCode == Canvas.KEY_NUM4 || action == Canvas.LEFT || keyCode == Canvas.KEY_NUM2
                     || action == Canvas.UP) {
-                String k = null;
                 // The single "Y" moves one step with wrap, for example from 0 to 3 on LEFT. The
                 // break is needed because i has been changed inside the loop, and going on would
                 // move the flag again.
                 for (int i = 0; i < 4; i++) {
-                    if ((k = flags[i]) == "Y") {
+                    if (flags[i] == "Y") {
                         flags[i] = "N";
                         if (--i < 0) {
                             i = 3;
@@ -4174,9 +4163,8 @@ public final class GameCanvas extends Canvas {
                 }
             } else if (keyCode == Canvas.KEY_NUM6 || action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM8
                     || action == Canvas.DOWN) {
-                String k = null;
                 for (int i = 0; i < 4; i++) {
-                    if ((k = flags[i]) == "Y") {
+                    if (flags[i] == "Y") {
                         flags[i] = "N";
                         if (++i > 3) {
                             i = 0;
@@ -5548,16 +5536,14 @@ public final class GameCanvas extends Canvas {
 			cards[i] = new Card(i + 1);
 			deck.addElement(cards[i]);
 		}
-		int j;
 		int swapIndex;
 		Card card1;
 		// shuffle: swap each card with one at a random position 1..53
 		for (int i = 0; i < 54; i++) {
-			j = i;
 			// The absolute value of the remainder is 0..52, so the swap target is always in 1..53.
 			swapIndex = Math.abs(shuffleRandom.nextInt() % 53) + 1;
-			card1 = (Card) deck.elementAt(j);
-			deck.setElementAt(deck.elementAt(swapIndex), j);
+			card1 = (Card) deck.elementAt(i);
+			deck.setElementAt(deck.elementAt(swapIndex), i);
 			deck.setElementAt(card1, swapIndex);
 		}
 
@@ -6286,7 +6272,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("getSubsection:").append(e).toString());
+            System.out.println("getSubsection:" + e);
         }
         return vectorString;
     }
@@ -6399,7 +6385,7 @@ public final class GameCanvas extends Canvas {
         if (number > 99999) {
             number = 99999;
         }
-        String s = new StringBuffer().append("").append(number).toString();
+        String s = "" + number;
         int l = s.length();
         for (int i = l - 1; i >= 0; i--) {
             // Digits are drawn from the last one leftwards. The rightmost cell starts at x + 22,
@@ -6407,7 +6393,7 @@ public final class GameCanvas extends Canvas {
             g.setClip(x + 25 - 3 - ((l - 1 - i) * 5), y, 5, 8);
             // The strip is shifted left by 5 px per digit value, so digit d's glyph lands inside
             // the 5x8 clip.
-            g.drawImage(numberImage, x + 25 - 3 - ((l - 1 - i) * 5) - (5 * Integer.parseInt(new StringBuffer().append(s.charAt(i)).append("").toString())), y, 20);
+            g.drawImage(numberImage, x + 25 - 3 - ((l - 1 - i) * 5) - (5 * Integer.parseInt("" + s.charAt(i))), y, 20);
         }
         if (num < 0) {
             g.setClip(x + 25 - 3 - (l * 5), y, 5, 8);
