@@ -3002,7 +3002,7 @@ public final class GameCanvas extends Canvas {
             case 40: {
                 clearBackground(backGraphics);
                 drawTitleBar(backGraphics, "出征配置");
-                drawExpeditionConfig(backGraphics, 0);
+                drawCounters(backGraphics, 0);
                 drawFooter(backGraphics, "进入游戏", "回主菜单");
                 break;
             }
@@ -5019,6 +5019,7 @@ public final class GameCanvas extends Canvas {
                     coinCount = 0;
                 }
             }
+            cardSel = coinCount;
 
             if (keyCode == keyBack || keyCode == (-keyBack)) {
                 stage = 9;
@@ -5628,15 +5629,15 @@ public final class GameCanvas extends Canvas {
 		for (int i = 0; i < (continueMenuLabels.length / 2); i++) {
 			g.drawString(continueMenuLabels[i], screenWidth / 2, firstItemY + i * largeFont.getHeight() + (i << 1), Graphics.HCENTER | Graphics.TOP);
 		}
-		// The two lines frame the selected row, coinCount, one pixel above its top and one pixel
+		// The two lines frame the selected row, continueChoice, one pixel above its top and one pixel
 		// above the next row. The fill and highlighted label are then drawn between them.
-		g.drawLine(0, firstItemY + coinCount * largeFont.getHeight() + (coinCount << 1) - 1, screenWidth, firstItemY + coinCount * largeFont.getHeight() + (coinCount << 1) - 1);
-		g.drawLine(0, firstItemY + (coinCount + 1) * largeFont.getHeight() + (coinCount + 1 << 1) - 1, screenWidth, firstItemY + (coinCount + 1) * largeFont.getHeight() + (coinCount + 1 << 1) - 1);
+		g.drawLine(0, firstItemY + continueChoice * largeFont.getHeight() + (continueChoice << 1) - 1, screenWidth, firstItemY + continueChoice * largeFont.getHeight() + (continueChoice << 1) - 1);
+		g.drawLine(0, firstItemY + (continueChoice + 1) * largeFont.getHeight() + (continueChoice + 1 << 1) - 1, screenWidth, firstItemY + (continueChoice + 1) * largeFont.getHeight() + (continueChoice + 1 << 1) - 1);
 		g.setColor(colorBackground);
-		g.fillRect(0, firstItemY + coinCount * largeFont.getHeight() + (coinCount << 1), screenWidth, largeFont.getHeight() + 1);
+		g.fillRect(0, firstItemY + continueChoice * largeFont.getHeight() + (continueChoice << 1), screenWidth, largeFont.getHeight() + 1);
 		g.setColor(colorCream);
-		g.drawString(continueMenuLabels[coinCount + (continueMenuLabels.length / 2)], screenWidth / 2, firstItemY + coinCount * largeFont.getHeight() + (coinCount << 1), Graphics.HCENTER | Graphics.TOP);
-		g.drawImage(fanImage, screenWidth - fanImage.getWidth() - (fanImage.getWidth() / 2), firstItemY + coinCount * largeFont.getHeight() + (coinCount << 1) + (largeFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+		g.drawString(continueMenuLabels[continueChoice + (continueMenuLabels.length / 2)], screenWidth / 2, firstItemY + continueChoice * largeFont.getHeight() + (continueChoice << 1), Graphics.HCENTER | Graphics.TOP);
+		g.drawImage(fanImage, screenWidth - fanImage.getWidth() - (fanImage.getWidth() / 2), firstItemY + continueChoice * largeFont.getHeight() + (continueChoice << 1) + (largeFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawMainMenu(Graphics g) {
@@ -5947,7 +5948,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void drawRows(Graphics graphics) {
-        if (this.assetsLoaded && this.passCounts[1] > 0) {
+        if (this.leftPassed && this.passCounts[1] > 0) {
             if (this.activeRow == 2) {
                 drawStars(0, 100, this.handCards[1].size(), graphics);
             } else {
@@ -5964,7 +5965,7 @@ public final class GameCanvas extends Canvas {
             drawStars(0, 100, this.handCards[1].size(), graphics);
             drawItemRow(1, 127, cards, graphics);
         }
-        if (this.leftPassed && this.passCounts[2] > 0) {
+        if (this.rightPassed && this.passCounts[2] > 0) {
             if (this.activeRow == 3) {
                 drawStars(125, 100, this.handCards[2].size(), graphics);
             } else {
@@ -5983,7 +5984,7 @@ public final class GameCanvas extends Canvas {
         }
         // Stages 33 and 10 never draw the bottom row. Stages 48 and 49 reorder it but do not draw
         // it.
-        if (stage != 33 && stage != 10 && (!this.rightPassed || this.passCounts[0] <= 0)) {
+        if (stage != 33 && stage != 10 && (!this.playerPassed || this.passCounts[0] <= 0)) {
             this.handPiles[0] = CardUtil.reorder(this.handPiles[0]);
             Card[] cards = new Card[this.handPiles[0].size()];
             for (int index = 0; index < this.handPiles[0].size(); ++index) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
@@ -15,6 +16,9 @@ public class MenuTest
         Play.menu("memory", Play.SELECT);
         Play.press(Play.DOWN, Play.SELECT);
         Play.expect(46);
+        // the keys move through the treasures shown; the continue screen below draws its own choice
+        Play.press(Play.RIGHT, Play.RIGHT);
+        assertEquals(2, Play.get("cardSel"));
         Play.press(Play.BACK, Play.DOWN, Play.SELECT);
         Play.expect(23);
         Play.press(Play.SELECT, Play.DOWN, Play.SELECT);

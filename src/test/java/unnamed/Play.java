@@ -33,6 +33,7 @@ final class Play
     static Display display;
     static GameCanvas canvas;
     static Form login;
+    private static Image shown;
     private static Graphics screen;
 
     /**
@@ -112,7 +113,8 @@ final class Play
     static void game() throws Exception
     {
         canvas = (GameCanvas) waitFor(GameCanvas.class);
-        screen = Image.createImage(240, 320).getGraphics();
+        shown = Image.createImage(240, 320);
+        screen = shown.getGraphics();
         Thread timer = (Thread) get("gameThread");
         timer.interrupt();
         timer.join(2000);
@@ -193,6 +195,14 @@ final class Play
     static void frame()
     {
         canvas.paint(screen);
+    }
+
+    /** The colour of one pixel of the last frame painted. */
+    static int pixel(int x, int y)
+    {
+        int[] rgb = new int[1];
+        shown.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     /** Paints frames until the screen is stage, failing if it does not come within 3000 frames. */

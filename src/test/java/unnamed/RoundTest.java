@@ -40,6 +40,10 @@ public class RoundTest
                 Play.frame();
                 continue;
             }
+            // a computer's last play stays on the table until it passes
+            Play.frame();
+            assertEquals(!(Boolean) Play.get("leftPassed") + " " + !(Boolean) Play.get("rightPassed"),
+                (Play.pixel(10, 145) != Play.pixel(10, 170)) + " " + (Play.pixel(220, 145) != Play.pixel(220, 170)));
             Vector hand = hands[0];
             Vector pile = (Vector) Play.get("discardPile");
             Vector play = new Vector();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -33,6 +34,9 @@ public class SetupTest
             Play.until(27);
         }
         Play.until(40);
+        Play.frame();
+        // the bet screen draws its score, army food and bet bars on the panel
+        assertTrue(Play.pixel(83, 122) != Play.pixel(83, 145));
         // records 6-10: a game to continue, its generals and stage; 20-23: the skills they bring
         assertEquals("1 1 2 3 0", Play.record(6) + " " + Play.record(7) + " " + Play.record(8) + " " + Play.record(9) + " " + Play.record(10));
         assertEquals("1 1 1 0", Play.record(20) + " " + Play.record(21) + " " + Play.record(22) + " " + Play.record(23));
