@@ -5023,6 +5023,9 @@ public final class GameCanvas extends Canvas {
 
             if (keyCode == keyBack || keyCode == (-keyBack)) {
                 stage = 9;
+                // The bubble (tip slot 3) ends with this screen. It counts down only while a general
+                // is drawn, so left on the last treasure it would index generals past their end in play.
+                keyHistory[3] = 0;
                 soundPlayer.playTrack(1);
             }
             break;

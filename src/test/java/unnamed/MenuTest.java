@@ -16,9 +16,12 @@ public class MenuTest
         Play.menu("memory", Play.SELECT);
         Play.press(Play.DOWN, Play.SELECT);
         Play.expect(46);
-        // the keys move through the treasures shown; the continue screen below draws its own choice
-        Play.press(Play.RIGHT, Play.RIGHT);
-        assertEquals(2, Play.get("cardSel"));
+        // the keys move through the treasures shown, Left wraps to the last; its bubble ends with the
+        // screen (the game below paints tips) and the continue screen draws its own choice
+        Play.press(Play.LEFT);
+        assertEquals(11, Play.get("cardSel"));
+        for (int i = 0; i < 15; i++)
+            Play.frame();
         Play.press(Play.BACK, Play.DOWN, Play.SELECT);
         Play.expect(23);
         Play.press(Play.SELECT, Play.DOWN, Play.SELECT);
